@@ -1,0 +1,290 @@
+package mq.psy.jwatch.core;
+
+import java.util.Hashtable;
+
+import mq.psy.jwatch.core.report.CodesDownPrinter;
+import mq.psy.jwatch.util.FileFormat;
+
+/**
+ * This is a static registry. It maps file classes to their default format and formats to their
+ * load, save and incremental-save handlers. Every table is built lazily on first use.
+ */
+public class LoadSaveBroker
+{
+    /**
+     * The format tables are keyed by FileFormat, so lookups depend on FileFormat's equals and
+     * hashCode.
+     */
+    private static Hashtable defaultFormatCache;
+    private static Hashtable incrementalSaveCache;
+    private static Hashtable loadCache;
+    private static Hashtable saveCache;
+    /**
+     * These hold Class objects, resolved once by name in setupDefaultFormatCache.
+     */
+    static Class focalAnalysisMasterFileClass;
+    static Class globalDefinitionFileClass;
+    static Class focalMasterFileClass;
+    static Class logFileClass;
+    static Class focalDataFileClass;
+    static Class combinationsMasterFileClass;
+
+    public static FileFormat getformatFor( Class jwFileClass)
+    {
+        if( defaultFormatCache == null )
+        {
+            setupDefaultFormatCache();
+        }
+
+        FileFormat result =
+            (FileFormat) defaultFormatCache.get( jwFileClass );
+        return result;
+    }
+
+    public static FileFormat getformatFor( JWatchFile jwFile )
+    {
+        if( defaultFormatCache == null )
+        {
+            setupDefaultFormatCache();
+        }
+
+        // Lookup is by exact runtime class. A subclass of a listed file class gets null, not its
+        // parent's format.
+        FileFormat result =
+            (FileFormat) defaultFormatCache.get( jwFile.getClass() );
+        return result;
+    }
+
+    public static void load( LoadSaveOption o ) throws LoadSaveException
+    {
+        // The load table is built on the first call. An unregistered format gives null and is
+        // reported below.
+        JWatchFileLoadSaver loader = getLoaderFor( o.getFormat() );
+
+        if( loader == null )
+        {
+            throw new LoadSaveException(
+                      "Unable to load from the format: " +
+                      o.getFormat().getName() + " " + o.getFormat().getVersion());
+        }
+
+        loader.loadFromFile( o );
+    }
+
+    public static void registerForIncrementalSave( 
+        JWatchFileLoadSaver s, FileFormat f )
+    {
+        if( incrementalSaveCache == null )
+        {
+            incrementalSaveCache = new Hashtable();
+        }
+
+        incrementalSaveCache.put( f, s );
+    }
+
+    /**
+     * The setup methods run only while a table is still null. If anything is registered before the
+     * first lookup, the built-in handlers are never added to that table. The same applies to
+     * registerForSave and registerForIncrementalSave.
+     */
+    public static void registerForLoad( 
+        JWatchFileLoadSaver l, FileFormat f )
+    {
+        if( loadCache == null )
+        {
+            loadCache = new Hashtable();
+        }
+
+        // A later registration for an equal format replaces the earlier one. Hashtable rejects a
+        // null key or value with NullPointerException.
+        loadCache.put( f, l );
+    }
+
+    public static void registerForSave( 
+        JWatchFileLoadSaver s, FileFormat f )
+    {
+        if( saveCache == null )
+        {
+            saveCache = new Hashtable();
+        }
+
+        saveCache.put( f, s );
+    }
+
+    public static void save( LoadSaveOption o ) throws LoadSaveException
+    {
+        // An incremental request never falls back to the full saver. A format missing from the
+        // incremental table fails even if it can be fully saved.
+        if( o.isSaveIncremental() )
+        {
+            JWatchFileLoadSaver saver = getIncrementalSaverFor( o.getFormat() );
+
+            if( saver == null )
+            {
+                throw new LoadSaveException(
+                          "Unable to save incrementally in the format: " +
+                          o.getFormat().getName() + " " + o.getFormat().getVersion());
+            }
+
+            saver.saveIncrementToFile( o );
+        }
+        else
+        {
+            JWatchFileLoadSaver saver = getSaverFor( o.getFormat() );
+
+            if( saver == null )
+            {
+                throw new LoadSaveException( 
+                          "Unable to save in the format: " +
+                          o.getFormat().getName() + " " + o.getFormat().getVersion());
+            }
+
+            saver.saveToFile( o );
+        }
+    }
+
+    private static JWatchFileLoadSaver getIncrementalSaverFor( 
+        FileFormat f )
+    {
+        if( incrementalSaveCache == null )
+        {
+            setupIncrementalSaveCache();
+        }
+
+        JWatchFileLoadSaver saver =
+            (JWatchFileLoadSaver) incrementalSaveCache.get( f );
+        return saver;
+    }
+
+    private static JWatchFileLoadSaver getLoaderFor( FileFormat f )
+    {
+        if( loadCache == null )
+        {
+            setupLoadCache();
+        }
+
+        JWatchFileLoadSaver loader =
+            (JWatchFileLoadSaver) loadCache.get( f );
+        return loader;
+    }
+
+    private static JWatchFileLoadSaver getSaverFor( FileFormat f )
+    {
+        if( saveCache == null )
+        {
+            setupSaveCache();
+        }
+
+        JWatchFileLoadSaver saver =
+            (JWatchFileLoadSaver) saveCache.get( f );
+        return saver;
+    }
+
+    private static void setupDefaultFormatCache()
+    {
+        // Each file class is resolved by name only when its static field is still null.
+        defaultFormatCache = new Hashtable();
+        defaultFormatCache.put(
+            (globalDefinitionFileClass == null) ?
+              (globalDefinitionFileClass = LoadSaveBroker.classForName(
+                 "mq.psy.jwatch.core.GlobalDefinitionFile")) :
+              globalDefinitionFileClass,
+            GDFLoadSaver.getFileFormat() );
+        defaultFormatCache.put(
+            (focalDataFileClass == null) ?
+              (focalDataFileClass = LoadSaveBroker.classForName(
+                 "mq.psy.jwatch.core.FocalDataFile")) :
+              focalDataFileClass,
+            DATLoadSaver.getFileFormat() );
+        defaultFormatCache.put(
+            (focalMasterFileClass == null) ?
+                (focalMasterFileClass = LoadSaveBroker.classForName(
+                   "mq.psy.jwatch.core.FocalMasterFile")) :
+                focalMasterFileClass,
+            FMFLoadSaver.getFileFormat() );
+        defaultFormatCache.put(
+            (combinationsMasterFileClass == null) ?
+                (combinationsMasterFileClass = LoadSaveBroker.classForName(
+                   "mq.psy.jwatch.core.CombinationsMasterFile")) :
+                combinationsMasterFileClass,
+            CMFLoadSaver.getFileFormat() );
+        defaultFormatCache.put(
+            (logFileClass == null) ?
+                (logFileClass = LoadSaveBroker.classForName(
+                   "mq.psy.jwatch.core.LogFile")) :
+                logFileClass,
+            LogFileLoadSaver.getFileFormat() );
+        defaultFormatCache.put(
+            (focalAnalysisMasterFileClass == null) ?
+                (focalAnalysisMasterFileClass = LoadSaveBroker.classForName(
+                   "mq.psy.jwatch.core.FocalAnalysisMasterFile")) :
+                focalAnalysisMasterFileClass,
+            FAFLoadSaver.getFileFormat() );
+    }
+
+    /**
+     * Only DAT and log files support incremental saving.
+     */
+    private static void setupIncrementalSaveCache()
+    {
+        JWatchFileLoadSaver saver = new DATLoadSaver();
+        registerForIncrementalSave( saver, DATLoadSaver.getFileFormat() );
+        saver = new LogFileLoadSaver();
+        registerForIncrementalSave( saver, LogFileLoadSaver.getFileFormat() );
+    }
+
+    private static void setupLoadCache()
+    {
+        // Each setup method creates its own instances, so loading and saving use separate objects
+        // of the same class.
+        JWatchFileLoadSaver loader = new DATLoadSaver();
+        registerForLoad( loader, DATLoadSaver.getFileFormat() );
+        loader = new GDFLoadSaver();
+        registerForLoad( loader, GDFLoadSaver.getFileFormat() );
+        loader = new FMFLoadSaver();
+        registerForLoad( loader, FMFLoadSaver.getFileFormat() );
+        loader = new CMFLoadSaver();
+        registerForLoad( loader, CMFLoadSaver.getFileFormat() );
+        loader = new LogFileLoadSaver();
+        registerForLoad( loader, LogFileLoadSaver.getFileFormat() );
+        loader = new FAFLoadSaver();
+        registerForLoad( loader, FAFLoadSaver.getFileFormat() );
+    }
+
+    private static void setupSaveCache()
+    {
+        JWatchFileLoadSaver saver = new DATLoadSaver();
+        registerForSave( saver, DATLoadSaver.getFileFormat() );
+        saver = new GDFLoadSaver();
+        registerForSave( saver, GDFLoadSaver.getFileFormat() );
+        saver = new FMFLoadSaver();
+        registerForSave( saver, FMFLoadSaver.getFileFormat() );
+        saver = new CMFLoadSaver();
+        registerForSave( saver, CMFLoadSaver.getFileFormat() );
+        saver = new LogFileLoadSaver();
+        registerForSave( saver, LogFileLoadSaver.getFileFormat() );
+        saver = new FAFLoadSaver();
+        registerForSave( saver, FAFLoadSaver.getFileFormat() );
+        // CodesDownPrinter is registered for saving only. A file in its format cannot be loaded
+        // back through this broker.
+        saver = new CodesDownPrinter();
+        registerForSave( saver, CodesDownPrinter.getFileFormat() );
+    }
+
+    /* looks up a class by name, as a class literal would */
+
+    static Class classForName(String className)
+    {
+        try
+        {
+            // A missing class becomes NoClassDefFoundError. That is an Error, so callers catching
+            // LoadSaveException do not catch it.
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
+/* LoadSaveBroker.java */

@@ -1,0 +1,176 @@
+package mq.psy.jwatch.ui;
+
+import java.awt.BorderLayout;
+import java.io.File;
+import java.util.Properties;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+import mq.psy.jwatch.admin.JWatchApp;
+import mq.psy.jwatch.core.FocalMasterFile;
+import mq.psy.jwatch.core.GlobalDefinitionFile;
+import mq.psy.jwatch.core.LoadSaveBroker;
+import mq.psy.jwatch.core.LoadSaveException;
+import mq.psy.jwatch.core.LoadSaveOption;
+import mq.psy.jwatch.util.FileFormatFilter;
+
+/**
+ * Encapsulates a Tabbed view of the Global Definition File and Questions for editing.
+ *
+ */
+public class PanelFocalMasterFile extends JWatchTabletRootPanel {
+  BorderLayout borderLayout1 = new BorderLayout();
+  TabbedPaneFocalMasterFile focalMasterFileTabbedPN = new TabbedPaneFocalMasterFile();
+  /**
+   * getProperty gives null for a missing key, which leaves the matching label or tooltip unset.
+   */
+  Properties tooltips = getTabletFrame().getTooltips();
+  
+  public String getLabel() {
+    return super.getLabel() ;
+  }
+  
+  public String getLongLabel() { 
+    return tooltips.getProperty( "PanelFocalMasterFile"); 
+  }
+  
+  public String getHelpLabel() {
+    return "FocalMaster";
+  }
+  
+  public PanelFocalMasterFile() {
+    try {
+      jbInit();
+    }
+    catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+  
+  protected void createDefaultActions() {
+    super.createDefaultActions();
+    // Delegate for NewAction is to create a brand new FocalMasterFile
+    // and set this subject. 
+    actions.add(new NewAction(this) {
+      protected void doNew() { 
+        PanelFocalMasterFile.this.createNewFMF();
+      } 
+      public String getLongLabel() {
+        return tooltips.getProperty("PanelFocalMasterFile.NewAction");
+      }
+    } );
+    actions.add( new OpenAction(this) { 
+      public String getLongLabel() {
+        return tooltips.getProperty("PanelFocalMasterFile.OpenAction");
+      }
+    } );
+    actions.add( new SaveAction(this) {
+      public String getLongLabel() {
+        return tooltips.getProperty("PanelFocalMasterFile.SaveAction");
+      }
+    } );
+    actions.add( new SaveAsAction(this) {
+      public String getLongLabel() {
+        return tooltips.getProperty("PanelFocalMasterFile.SaveAsAction");
+      }
+    } );
+  }
+  
+  /**
+   * Create a FocalMaster File with the required GlobalDefinitionFile reference.
+   * An existing one is chosen by the user, loaded through the LoadSaveBroker
+   * and used for the new one.
+   */
+  protected void createNewFMF() {
+    // Initial open needs to be the last selection Directory rather than
+    // the currentFile.
+    String selectionDir = JWatchApp.getCurrent().getSelectionPath();
+    final JFileChooser fc = new JFileChooser(selectionDir);
+    fc.setDialogTitle("Select an existing GDF for a new FMF");
+    fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
+    // The GlobalDefinitionFile class is resolved by name on first use and cached in the static
+    // field, so later calls reuse it. The string must stay in step with that class's package and
+    // name.
+    fc.setFileFilter(new FileFormatFilter(LoadSaveBroker.getformatFor(
+        globalDefinitionFileClass == null
+        ? globalDefinitionFileClass = classForName( "mq.psy.jwatch.core.GlobalDefinitionFile")
+        : globalDefinitionFileClass
+        )));
+    int returnVal = fc.showOpenDialog( this);
+    if(returnVal == JFileChooser.APPROVE_OPTION) {
+      File gdfFile = fc.getSelectedFile();
+      // Write the last-chosen path back to the app
+      JWatchApp.getCurrent().setSelectionPath( gdfFile.getAbsolutePath());
+      // JFileChooser accepts a typed file name, so the selected file may not exist on disk.
+      if ( ! gdfFile.exists()) {
+        showWarningDialog();
+      }
+      else {
+        // load reports any LoadSaveException in its own dialog and still returns the object, so
+        // this branch always builds and sets a new subject.
+        GlobalDefinitionFile gdf = load( gdfFile);
+        FocalMasterFile fmf = new FocalMasterFile( gdf);
+        setSubject( fmf);
+        // Ensure the fmf is saved at least once.
+        fmf.setDirty( true);
+      }
+    }
+  }
+  
+  protected void showWarningDialog() {
+    JOptionPane.showMessageDialog( this,
+        "Please select an existing Global Definition File.",
+        "Creating New Focal Master File", JOptionPane.ERROR_MESSAGE);
+  }
+  
+  /**
+   * The file handle is set before loading, so the returned GDF always records the file it was read
+   * from. The format is chosen from the GDF's type.
+   */
+  protected GlobalDefinitionFile load( File gdfFile) {
+    GlobalDefinitionFile gdf = new GlobalDefinitionFile();
+    gdf.setFileHandle( gdfFile);
+    LoadSaveOption option = new LoadSaveOption(
+        gdf,
+        LoadSaveBroker.getformatFor( gdf), 
+        gdfFile
+        );
+    try { LoadSaveBroker.load( option); }
+    catch( LoadSaveException e) {
+      JOptionPane.showMessageDialog( this,
+          e.getMessage(),
+          "Loading Global Definition File",
+          JOptionPane.ERROR_MESSAGE);
+    }
+    return gdf;
+  }
+  
+  /**
+   * Sets up the tabbed pane that contains the Global Definition File
+   * and Questionnaire.
+   */
+  void jbInit() throws Exception {
+    this.setLayout(borderLayout1);
+    this.add(focalMasterFileTabbedPN, BorderLayout.CENTER);
+    focalMasterFileTabbedPN.setFont(TabletFrame.TAB_PAGE_FONT);
+  }
+  
+  /**
+   * Unlike createNewFMF, this gives a FocalMasterFile built without any GlobalDefinitionFile.
+   */
+  public Object getNewSubject() { return new FocalMasterFile(); }
+
+// -------------------------------------------------------------------------------
+/**
+ * Resolves a class by name, reporting a missing class as a NoClassDefFoundError.
+ */
+  static Class classForName( String className) {
+    // Turns the checked exception into an Error, so the lookup can sit inside an expression
+    // without a throws clause.
+    try { return Class.forName( className); }
+    catch( ClassNotFoundException e) { throw new NoClassDefFoundError( e.getMessage()); }
+  }
+  static Class globalDefinitionFileClass;
+
+}

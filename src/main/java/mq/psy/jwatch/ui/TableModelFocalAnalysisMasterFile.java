@@ -1,0 +1,82 @@
+package mq.psy.jwatch.ui;
+
+import com.sun.java.util.collections.List;
+
+import mq.psy.jwatch.core.FocalAnalysisMasterFile;
+import mq.psy.jwatch.core.FocalMasterFile;
+
+/**
+ * Base for analysis tables listing the behaviours of the analysis file's master file. Columns 0
+ * and 1 are text, and every later column is a Boolean checkbox.
+ */
+public abstract class TableModelFocalAnalysisMasterFile extends JWatchTableModel {
+    private boolean cachedRows = false;
+    private List rows = null;
+       
+    protected List getRows() {
+        // Rows are cached once the master file exists. Until then nothing is cached and the lookup
+        // is retried on every call.
+        if (!cachedRows && subject != null) {
+            FocalMasterFile fmf = ((FocalAnalysisMasterFile)subject).getFocalMasterFile();
+            if (fmf.exists()) {
+                rows = fmf.getCodes().getBehaviourList();
+                cachedRows = true;
+            }
+        }
+        
+        return rows;
+    }
+    
+    public boolean isCellEditable(int rowIndex, int columnIndex) {
+        return rowIndex >= 0 && columnIndex >= 2;
+    }
+    
+    public Class getColumnClass(int columnIndex) {
+        
+        Class c;
+        
+        // The loop body runs only once; break is used to leave after choosing the branch.
+        for (;;) {
+            if (columnIndex >= 2) {
+                c = booleanClass;
+                
+                // Class objects are resolved lazily into static fields shared by all subclasses.
+                if (c == null) {
+                    booleanClass = c = classForName("java.lang.Boolean");
+                }
+             
+                break;
+            }
+            
+            c = TableModelFocalAnalysisMasterFile.stringClass;
+            
+            if (c == null) {
+                stringClass = c = classForName("java.lang.String");
+            }
+            break;
+        }
+        
+        return c;
+    }
+    
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // java.lang classes always resolve, so this only turns the checked exception into an
+            // error.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        
+    }
+
+    static Class stringClass;
+    static Class booleanClass;
+    
+    public void setSubject(Object s) {
+        super.setSubject(s);
+        // This forces getRows to reload from the new subject.
+        cachedRows = false;
+    }
+    
+}
