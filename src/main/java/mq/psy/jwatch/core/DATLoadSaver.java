@@ -1,7 +1,7 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.io.File;
 import java.io.FileReader;

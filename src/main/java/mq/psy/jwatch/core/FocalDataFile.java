@@ -1,6 +1,6 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.ArrayList;
+import java.util.ArrayList;
 
 /**
  * <code>FocalDataFile</code>s record what happened during a specific

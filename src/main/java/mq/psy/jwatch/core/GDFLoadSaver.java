@@ -1,7 +1,7 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Iterator;
+import java.util.List;
 
 import java.io.PrintWriter;
 import java.util.Enumeration;

@@ -1,8 +1,8 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.ArrayList;
+import java.util.ArrayList;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

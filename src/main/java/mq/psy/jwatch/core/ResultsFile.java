@@ -1,12 +1,12 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Set;
-import com.sun.java.util.collections.SortedSet;
-import com.sun.java.util.collections.TreeSet;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 import mq.psy.jwatch.core.analysis.BehaviourAnalysisDetail;
 import mq.psy.jwatch.core.analysis.TimeAnalysisDetail;

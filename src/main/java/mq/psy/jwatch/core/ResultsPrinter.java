@@ -1,8 +1,8 @@
 package mq.psy.jwatch.core;
 
-import com.sun.java.util.collections.Collection;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
 
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
@@ -99,7 +99,7 @@ import mq.psy.jwatch.util.StringExtensions;
 
         private List getResultsHeader(LoadSaveResultsOption or)
         {
-            com.sun.java.util.collections.ArrayList result = new com.sun.java.util.collections.ArrayList();
+            java.util.ArrayList result = new java.util.ArrayList();
             ResultsFile resultsFile = (ResultsFile)or.getSubject();
             FocalAnalysisMasterFile faf = getFocalAnalysisMaster();
             // Placeholder at index 0. Once the final line count is known it is overwritten with

@@ -1,7 +1,7 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.Component;
 import java.io.File;

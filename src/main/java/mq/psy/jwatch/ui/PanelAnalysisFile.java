@@ -1,6 +1,6 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1,7 +1,7 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
+import java.util.ArrayList;
+import java.util.Iterator;
 
 import java.awt.GridBagLayout;
 import java.awt.Insets;

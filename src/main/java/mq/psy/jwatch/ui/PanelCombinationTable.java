@@ -1,8 +1,8 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -497,6 +497,7 @@ public class PanelCombinationTable extends TabletPanel {
          j.hasNext(); ) {
       CodeMap cm = (CodeMap)j.next();
       subject.getCombinedCodesMapSet().removeMap(cm);
+      subject.getReplacedCodes().remove(cm.getCode());
     }
     resetControls();
   }

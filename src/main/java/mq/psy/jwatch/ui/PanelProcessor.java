@@ -1,9 +1,9 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Arrays;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 
 import java.io.File;
 import java.io.FileReader;

@@ -1,6 +1,6 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1,8 +1,8 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.AbstractList;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Iterator;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -1,8 +1,8 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
-import com.sun.java.util.collections.Vector;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 
 import java.awt.Component;
 import java.awt.Container;

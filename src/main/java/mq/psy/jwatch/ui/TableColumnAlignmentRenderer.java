@@ -1,6 +1,6 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.Hashtable;
+import java.util.Hashtable;
 
 import java.awt.Component;
 

@@ -1,7 +1,7 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.StringTokenizer;
 
@@ -70,8 +70,10 @@ public class TableModelCombinationMasterFile extends JWatchTableModel {
                     case 0:
                         // An empty or unchanged key leaves the map alone.
                         if (!s.equals("") && !s.equals(cm.getCode().getKey())) {
-                            //Recode changes the key for this code map
+                            //Recode changes the key for this code map, and its replaced codes follow it
+                            Object l = subject.getReplacedCodes().remove(cm.getCode());
                             codeMaps.reCode(cm, s);
+                            if (l != null) subject.getReplacedCodes().put(cm.getCode(), l);
                         }
                         break;
                     case 1:

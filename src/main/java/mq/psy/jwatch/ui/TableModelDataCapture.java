@@ -1,6 +1,6 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 import mq.psy.jwatch.core.CodeEntry;
 import mq.psy.jwatch.core.FocalDataFile;

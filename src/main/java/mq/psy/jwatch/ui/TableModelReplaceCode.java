@@ -1,6 +1,6 @@
 package mq.psy.jwatch.ui;
 
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 /**
  * Fixed in-memory table. getRows returns null, so row count, names and values all come from

@@ -3,8 +3,8 @@ package mq.psy.jwatch.ui;
 import com.sun.java.swing.plaf.mac.MacLookAndFeel;
 import com.sun.java.swing.plaf.motif.MotifLookAndFeel;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Iterator;
+import java.util.List;
 
 import java.awt.Dimension;
 import java.awt.Font;

@@ -139,10 +139,10 @@ public class AppResource {
 		
 		public static void openBrowserOn(String url) {
 			try {
-				// An IOException is only printed, so the caller cannot tell whether the browser
-				// opened.
+				// Whatever openURL throws is only printed, so the caller cannot tell whether the
+				// browser opened.
 				BrowserLauncher.openURL(url);
-			} catch (IOException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

@@ -1,8 +1,8 @@
 package mq.psy.jwatch.util;
 
-import com.sun.java.util.collections.AbstractList;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Runs on its own thread and ticks every client each tickInterval until remaining reaches 0.

@@ -1,7 +1,7 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.List;
 
 import mq.psy.jwatch.core.Code;
 import mq.psy.jwatch.core.FocalAnalysisMasterFile;

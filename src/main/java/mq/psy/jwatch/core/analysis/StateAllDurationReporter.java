@@ -1,6 +1,6 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
     public class StateAllDurationReporter extends StateReporter {
 

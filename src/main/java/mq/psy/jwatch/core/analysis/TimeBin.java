@@ -1,9 +1,9 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.Collection;
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.Collection;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
 
 import mq.psy.jwatch.core.Code;
 import mq.psy.jwatch.core.CodeMap;

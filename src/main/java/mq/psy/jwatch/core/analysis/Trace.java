@@ -1,8 +1,8 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
 
 /**
  * The transitions and derived series for one TraceKey within one bin.

@@ -1,6 +1,6 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.Hashtable;
+import java.util.Hashtable;
 
 import mq.psy.jwatch.core.Code;
 
@@ -9,7 +9,7 @@ import mq.psy.jwatch.core.Code;
  * keyed by TraceKey depend on that, because equals compares getKey() strings while hashCode is
  * inherited. Obtain keys only through getKeyFor.
  */
-public class TraceKey implements com.sun.java.util.collections.Comparable
+public class TraceKey implements Comparable
 {
 
 	private static Hashtable _keys = new Hashtable();

@@ -1,6 +1,6 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.ArrayList;
+import java.util.ArrayList;
 
 /**
  * Summary results for one trace; subclasses supply calculateOccurrence.

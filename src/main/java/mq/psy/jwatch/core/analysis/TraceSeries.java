@@ -1,8 +1,8 @@
 package mq.psy.jwatch.core.analysis;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * A labelled list of long values with sum, sum of squares, mean and standard deviation. Each

@@ -1,7 +1,7 @@
 package mq.psy.jwatch.core.report;
 
-import com.sun.java.util.collections.Collection;
-import com.sun.java.util.collections.Iterator;
+import java.util.Collection;
+import java.util.Iterator;
 
 import java.io.PrintWriter;
 
