@@ -271,9 +271,10 @@ public class ResultsFile extends JWatchFile {
             }
 
             if (faf.isModifier( ce.getCode() )) {
-                // Only transitions in this bin are seen, so a modifier whose behaviour started in
-                // an earlier bin is ignored.
+                // Only on transitions in this bin count, so a modifier whose behaviour started in
+                // an earlier bin is ignored with the warning below.
                 Transition prev = bin.getLatestOnTransition();
+                if (prev != null && prev.getTime() < bin.getStartTime()) prev = null;
                 if (prev == null) {
                     getLog().addWarningLine( "Modifier [" + ce.getCode().toString() + "]" +
                                              " at offset [" + ce.getObservationTimeString() + "]" +

@@ -113,8 +113,9 @@ public class TracePrinter extends ResultsPrinter {
             if (isFirstTransition) {
                 addPoint(offsetLine, 0, stateLine, initialStateVal);  
                 addPoint(offsetLine, bin.getDuration(), stateLine, initialStateVal);
-            } else if (offset < bin.getEndTime()) {
-                // terminate the last state
+            } else if (offset < bin.getDuration()) {
+                // terminate the last state unless the last transition lies at the bin end (offset
+                // is relative to the bin start)
                 addPoint(offsetLine, bin.getDuration(), stateLine, prevStateVal);
             }
             // append the offset line and the state line
