@@ -54,8 +54,8 @@ public class LoadSaveTester {
         continue;
       }
       System.out.println("loadFileName= " + loadFile.getName());
-      // Example: a.txt in directory d is saved as d\saveda.txt, joined with a backslash.
-      String saveFileName = loadFile.getParent() + "\\" + "saved" +
+      // Example: a.txt in directory d is saved as saveda.txt in d.
+      String saveFileName = loadFile.getParent() + File.separator + "saved" +
           loadFile.getName();
       System.out.println("saveFileName= " + saveFileName);
       File saveFile = new File(saveFileName);

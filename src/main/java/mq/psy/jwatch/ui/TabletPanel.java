@@ -343,7 +343,8 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
     for (int i = 0; i < length; i++) {
       column = table.getColumnModel().getColumn(i);
       
-      comp = column.getHeaderRenderer().
+      comp = (column.getHeaderRenderer() != null ? column.getHeaderRenderer()
+        : table.getTableHeader().getDefaultRenderer()).
         getTableCellRendererComponent(
             table, column.getHeaderValue(), false, false, 0, i);
       headerWidth = comp.getPreferredSize().width;
