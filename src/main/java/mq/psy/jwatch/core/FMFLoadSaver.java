@@ -133,7 +133,7 @@ public class FMFLoadSaver extends CodeDefinitionLoadSaver {
 						}
 					}
 				} else if ( isNotes( key ) ) {
-					fmf.setNotes( value );
+					fmf.setNotes( StringExtensions.replaceAll( value, "<BR>", "\n" ) );
 				} else if ( isDuration( key ) ) {
 					// The value must be numeric, or NumberFormatException is thrown.
 					fmf.setDuration( Long.parseLong( value ) );
@@ -156,7 +156,7 @@ public class FMFLoadSaver extends CodeDefinitionLoadSaver {
 						}
 					}
 				} else if ( isSupplementary( key ) ) {
-					fmf.setSupplementaryInfo( value );
+					fmf.setSupplementaryInfo( StringExtensions.replaceAll( value, "<BR>", "\n" ) );
 				}
 										
 			} 
@@ -249,8 +249,11 @@ public class FMFLoadSaver extends CodeDefinitionLoadSaver {
 			printProperty( out, quest1, quest2 );
 		}
 		
-		printProperty( out, FIELD_NOTES, fmf.getNotes() );
-		printProperty( out, FIELD_SUPPLEMENTARY, fmf.getSupplementaryInfo() );
+		// Notes and supplementary text keep their line breaks as <BR>, like the questions. Null
+		// notes are still written as "null".
+		printProperty( out, FIELD_NOTES, StringExtensions.replaceAll( "" + fmf.getNotes(), "\n", "<BR>" ) );
+		printProperty( out, FIELD_SUPPLEMENTARY,
+			StringExtensions.replaceAll( fmf.getSupplementaryInfo(), "\n", "<BR>" ) );
 			
 		out.close();
 	}

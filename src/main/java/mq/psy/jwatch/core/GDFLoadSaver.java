@@ -8,6 +8,7 @@ import java.util.Enumeration;
 import java.util.Properties;
 
 import mq.psy.jwatch.util.FileFormat;
+import mq.psy.jwatch.util.StringExtensions;
 
 /**
  * Reads and writes a global definition file as Java properties. Each behaviour or modifier code
@@ -141,7 +142,7 @@ public class GDFLoadSaver extends CodeDefinitionLoadSaver
                 {
                     // Any key with this prefix is taken. If several match, the last one enumerated
                     // wins.
-                    gdf.setSupplementaryInfo( value );
+                    gdf.setSupplementaryInfo( StringExtensions.replaceAll( value, "<BR>", "\n" ) );
                 }
             }
         }
@@ -209,8 +210,9 @@ public class GDFLoadSaver extends CodeDefinitionLoadSaver
             }
 
             // This line is always written. Because getSupplementaryInfo never returns null, it
-            // writes "Supplementary=" when nothing was set.
-            printProperty( out, "Supplementary", gdf.getSupplementaryInfo() );
+            // writes "Supplementary=" when nothing was set. Line breaks are written as <BR>.
+            printProperty( out, "Supplementary",
+                StringExtensions.replaceAll( gdf.getSupplementaryInfo(), "\n", "<BR>" ) );
 
             out.close();
         }

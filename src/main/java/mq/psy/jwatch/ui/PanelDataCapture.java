@@ -279,7 +279,11 @@ public class PanelDataCapture extends TabletPanel implements StopwatchClient {
         subject.getLog().setStartTime( new Date( watch.getStart() ) );
         setWatchRunning( true );
 
-        dynamicTimerPN.countsDownRB.requestFocus();
+        // A disabled Count Down takes no focus, and without a focus owner no key reaches the capture.
+        if( dynamicTimerPN.countsDownRB.isEnabled() )
+            dynamicTimerPN.countsDownRB.requestFocus();
+        else
+            dynamicTimerPN.countsUpRB.requestFocus();
     }
 
     private void showSaveErrorMessage(LoadSaveException e) {

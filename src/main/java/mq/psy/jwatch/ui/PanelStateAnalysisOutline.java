@@ -103,6 +103,8 @@ public class PanelStateAnalysisOutline extends TabletPanel {
     if(subject.getFocalMasterFile().exists()) {
       ArrayList bCodeMaps = (ArrayList)subject.getFocalMasterFile().getCodes().getBehaviourList();
       ArrayList codes = getCodeStrList(bCodeMaps);
+      // Detached while the list is refilled, so loading does not mark the file changed.
+      codeList.removeItemListener(codeListListener);
       codeList.removeAllItems();
       // The new model holds NONE first and then one key per behaviour code, in list order.
       codeList.setModel(new DefaultComboBoxModel(codes.toArray()));

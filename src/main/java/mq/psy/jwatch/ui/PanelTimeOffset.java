@@ -177,6 +177,8 @@ public class PanelTimeOffset extends TabletPanel
 			// "<any>" is always the first entry. saveToSubject maps it to scoring from the first
 			// behaviour rather than from a named code.
 			codes.add(0, "<any>");
+			// Detached while the list is refilled, so loading does not mark the file changed.
+			codeList.removeItemListener(codeListListener);
 			codeList.removeAllItems();
 			codeList.setModel(new DefaultComboBoxModel<>(codes.toArray()));
 			// A key that is not in the list leaves "<any>" selected, because the new model starts
@@ -186,6 +188,7 @@ public class PanelTimeOffset extends TabletPanel
 				codeList.setSelectedItem(timeDetail.getBehaviourToScoreFrom().getKey());
 			else
 				codeList.setSelectedItem("<any>");
+			codeList.addItemListener(codeListListener);
 		}
 		// Runs even when the list was not refilled, so the enabled state of the field and list
 		// always follows the radio buttons.

@@ -69,7 +69,7 @@ class CoreFilesTest
         define( gdf, "o", new Behaviour(), "out of sight", "" );
         define( gdf, "x", new Modifier(), "fast", "" );
         define( gdf, "m", new Modifier(), "slow", "" );
-        gdf.setSupplementaryInfo( "Site 4, dry season" );
+        gdf.setSupplementaryInfo( "Site 4,\ndry season" );
         return gdf;
     }
 
@@ -83,7 +83,7 @@ class CoreFilesTest
         fmf.getQuestions().set( 0, "Weather?" );
         fmf.getQuestions().set( 1, "Group size?\nAdults only" );
         fmf.getQuestions().set( 2, "Injuries seen?\n" );
-        fmf.setNotes( "Watch the focal for 90 s" );
+        fmf.setNotes( "Watch the focal\nfor 90 s" );
         save( fmf, file( "focal.fmf" ) );
         return file( "focal.fmf" );
     }
@@ -162,7 +162,7 @@ class CoreFilesTest
         GlobalDefinitionFile back = open( new GlobalDefinitionFile(), file( "site.gdf" ) );
 
         assertEquals( CODES, describe( back ) );
-        assertEquals( "Site 4, dry season", back.getSupplementaryInfo() );
+        assertEquals( "Site 4,\ndry season", back.getSupplementaryInfo() );
     }
 
     @Test
@@ -175,8 +175,8 @@ class CoreFilesTest
         assertTrue( back.isCountUp() );
         assertEquals( List.of( "Weather?", "Group size?\nAdults only", "Injuries seen?\n", "", "", "" ),
                       back.getQuestions() );
-        assertEquals( "Watch the focal for 90 s", back.getNotes() );
-        assertEquals( "Site 4, dry season", back.getSupplementaryInfo() );
+        assertEquals( "Watch the focal\nfor 90 s", back.getNotes() );
+        assertEquals( "Site 4,\ndry season", back.getSupplementaryInfo() );
     }
 
     /** As PanelDataCapture: one incremental option for start, each key, and stop. */

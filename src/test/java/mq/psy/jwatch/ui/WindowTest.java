@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -143,6 +144,8 @@ class WindowTest {
             time.timeBinEF.setText("30");
         });
         pressAndChoose("Save", f);
+        pressAndChoose("Open", f);
+        assertFalse(button("Save").isEnabled());
         FocalAnalysisMasterFile faf = load(new FocalAnalysisMasterFile(), f);
         assertTrue(faf.getStateNaturalDuration().isTotalTimeReported());
         assertEquals("o", faf.getOutOfSight().getKey());
@@ -163,13 +166,17 @@ class WindowTest {
         });
         press("Next >");
         press("Next >");
+        // A click on Start gives it the focus; typed keys then reach the focus owner through the
+        // focus manager that Start installs. The master sets no duration, so Count Down is
+        // disabled and cannot take the focus.
+        edt(button("Start")::requestFocusInWindow);
+        focused();
         press("Start");
-        // the window's key events pass through the focus manager that Start installs
-        edt(() -> {
-            for (char k : "a b".toCharArray())
-                KeyboardFocusManager.getCurrentKeyboardFocusManager().processKeyEvent(t,
-                    new KeyEvent(t, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, k));
-        });
+        focused();
+        for (char k : "a b".toCharArray())
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+                new KeyEvent(t, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, k));
+        edt(() -> { });
         press("STop");
         String e = entries(load(new FocalDataFile(), new File(dir, "obs1.dat")));
         assertTrue(e.matches("\\d+:a \\d+:b"), e);
@@ -269,6 +276,15 @@ class WindowTest {
                 edt(() -> frame.tabTP.setSelectedIndex(r));
                 return type.cast(frame.tabTP.getComponentAt(i));
             }
+    }
+
+    /** Waits a while for an enabled component to hold the focus. */
+    static void focused() throws Exception {
+        for (int i = 0; i < 40; i++, Thread.sleep(50)) {
+            Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            if (c != null && c.isEnabled())
+                return;
+        }
     }
 
     static JButton button(String label) {
