@@ -11,6 +11,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.StringJoiner;
 
@@ -262,6 +263,17 @@ class WindowTest {
         assertEquals("1000:z 2000:z", entries(load(new FocalDataFile(), new File(out, "cobs.dat"))));
     }
 
+    @Test
+    void helpHandsTheTabsPageToTheDesktopBrowser() throws Exception {
+        File opened = new File(System.getenv("OPENED"));
+        opened.delete();
+        root(PanelGlobalDefinitionFile.class);
+        press("Help");
+        for (int i = 0; i < 100 && !opened.exists(); i++)
+            Thread.sleep(50);
+        assertEquals("help/globaldefinition.htm\n", Files.readString(opened.toPath()));
+    }
+
     // --- the window -----------------------------------------------------
 
     static void edt(Runnable r) throws Exception {
@@ -287,10 +299,13 @@ class WindowTest {
         }
     }
 
+    /** A button of the tab's bar, or of the bar every tab shares. */
     static JButton button(String label) {
-        for (Component b : frame.buttonPN.getTabletButtonPanel().getComponents())
-            if (((JButton) b).getText().equals(label))
-                return (JButton) b;
+        for (TabletButtonPanel bar : new TabletButtonPanel[] {
+                frame.buttonPN.getTabletButtonPanel(), frame.buttonPN.getDefaultButtonPanel() })
+            for (Component b : bar.getComponents())
+                if (b instanceof JButton && ((JButton) b).getText().equals(label))
+                    return (JButton) b;
         throw new AssertionError(label);
     }
 
