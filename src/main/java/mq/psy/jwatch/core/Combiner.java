@@ -198,7 +198,8 @@ public class Combiner extends Thread {
 				log.addLogLine ("Loaded data from " + result.getFileHandle().getAbsolutePath()
 							+ " successfully.");
 			}
-			catch (LoadSaveException e)
+			// A malformed file is logged like an unreadable one, so the run still ends and reports.
+			catch (LoadSaveException | RuntimeException e)
 			{
 				result.setFileHandle (null);
 				log.addErrorLine (e.getMessage());

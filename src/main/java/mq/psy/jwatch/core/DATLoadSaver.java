@@ -97,11 +97,11 @@ public class DATLoadSaver extends JWatchFileLoadSaver {
 			
 			// Newlines become <BR> so that each answer stays on one property line; loadFromFile
 			// turns them back.
-			if ( answer.indexOf( "\n" ) > 0 ) {
+			if ( answer.indexOf( "\n" ) >= 0 ) {
 				answer = StringExtensions.replaceAll( answer, "\n", "<BR>" );
 			}
 			
-			str = str + "=" + answer;
+			str = str + "=" + escaped( answer );
 			
 			result.add( str );
 		}
@@ -198,14 +198,15 @@ public class DATLoadSaver extends JWatchFileLoadSaver {
 						// Answer.0 is ignored, and a non-numeric index throws.
 						int ansid = Integer.parseInt( getIndexNumber( key ) ) - 1;
 						if ( ansid >= 0 ) {
-							if ( value.indexOf( "<BR>" ) > 0 ) {
+							if ( value.indexOf( "<BR>" ) >= 0 ) {
 								value = StringExtensions.replaceAll( value, "<BR>", "\n" );
 							}
 							dat.getAnswers().set( ansid, value );
 							ansid++;
 						}
 					}
-				} else if ( isStop(key) ) {
+				} else if ( isStop(key) && value.length() > 0 ) {
+					// A blank StopTime is an observation not yet stopped.
 					log.setStopTime( new Date( Long.parseLong(value) ) ); 
 				} else if ( isFMF(key) ) {
 					FocalMasterFile fmf = new FocalMasterFile();
@@ -241,8 +242,7 @@ public class DATLoadSaver extends JWatchFileLoadSaver {
 			// Processing events
 			String data = new String();
 			
-			try {
-				LineNumberReader lnr = new LineNumberReader( new FileReader( opt.getFilePath() ) );
+			try ( LineNumberReader lnr = new LineNumberReader( new FileReader( opt.getFilePath() ) ) ) {
 				while ( (data = lnr.readLine()) != null ) {
 					if ( lnr.getLineNumber() >= firstDataLine ) {
 						int sep = data.indexOf( "," );

@@ -147,7 +147,7 @@ public class FMFLoadSaver extends CodeDefinitionLoadSaver {
 						int ansid = Integer.parseInt( getIndexNumber( key ) ) - 1;
 						if ( ansid >= 0 ) {
 							
-							if ( value.indexOf( "<BR>" ) > 0 ) {
+							if ( value.indexOf( "<BR>" ) >= 0 ) {
 								value = StringExtensions.replaceAll( value, "<BR>", "\n" );
 							}
 							
@@ -241,7 +241,7 @@ public class FMFLoadSaver extends CodeDefinitionLoadSaver {
 			if ( quest2.length() > 0 ) {
 				// Newlines become <BR> so that each question stays on one property line;
 				// loadFromFile restores them.
-				if ( quest2.indexOf( "\n" ) > 0 ) {
+				if ( quest2.indexOf( "\n" ) >= 0 ) {
 					quest2 = StringExtensions.replaceAll( quest2, "\n", "<BR>" );
 				}
 			}

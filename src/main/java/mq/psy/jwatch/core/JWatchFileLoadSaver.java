@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.GregorianCalendar;
@@ -105,7 +106,8 @@ public abstract class JWatchFileLoadSaver
             try
             {
                 in = new FileInputStream(f);
-                    result.load(in);
+                    // Read in the platform charset that getPrintWriterFromFile writes in.
+                    result.load(new InputStreamReader(in));
                     // A file with no properties at all is rejected rather than loaded as an empty
                     // subject. This includes an empty file and a file that holds only the header.
                     if (!result.propertyNames().hasMoreElements())
@@ -182,14 +184,22 @@ public abstract class JWatchFileLoadSaver
 
     public void printProperty( PrintWriter out, String key, String value )
     {
-        printProperty( out, key, value, defaultSeparator );
+        printProperty( out, key, escaped( "" + value ), defaultSeparator );
+    }
+
+    /**
+     * Backslashes and line breaks become the escapes that Properties.load turns back.
+     */
+    protected String escaped( String value )
+    {
+        return StringExtensions.replaceAll( StringExtensions.replaceAll( StringExtensions.replaceAll(
+            value, "\\", "\\\\" ), "\n", "\\n" ), "\r", "\\r" );
     }
 
     public void printProperty( PrintWriter out, String key, String value,
                                String separator )
     {
-        // Key and value are written verbatim. Line breaks or backslashes in them will not come
-        // back unchanged through Properties.load.
+        // Key and value are written verbatim, for lines read back as they are.
         out.println( key + separator + value );
     }
 

@@ -76,23 +76,22 @@ public class LoadSaveBroker
     {
         if( incrementalSaveCache == null )
         {
-            incrementalSaveCache = new Hashtable();
+            setupIncrementalSaveCache();
         }
 
         incrementalSaveCache.put( f, s );
     }
 
     /**
-     * The setup methods run only while a table is still null. If anything is registered before the
-     * first lookup, the built-in handlers are never added to that table. The same applies to
-     * registerForSave and registerForIncrementalSave.
+     * A registration before the first lookup sets up the built-in handlers first, so it adds to
+     * them. The same applies to registerForSave and registerForIncrementalSave.
      */
     public static void registerForLoad( 
         JWatchFileLoadSaver l, FileFormat f )
     {
         if( loadCache == null )
         {
-            loadCache = new Hashtable();
+            setupLoadCache();
         }
 
         // A later registration for an equal format replaces the earlier one. Hashtable rejects a
@@ -105,7 +104,7 @@ public class LoadSaveBroker
     {
         if( saveCache == null )
         {
-            saveCache = new Hashtable();
+            setupSaveCache();
         }
 
         saveCache.put( f, s );
@@ -227,6 +226,7 @@ public class LoadSaveBroker
      */
     private static void setupIncrementalSaveCache()
     {
+        incrementalSaveCache = new Hashtable();
         JWatchFileLoadSaver saver = new DATLoadSaver();
         registerForIncrementalSave( saver, DATLoadSaver.getFileFormat() );
         saver = new LogFileLoadSaver();
@@ -235,6 +235,7 @@ public class LoadSaveBroker
 
     private static void setupLoadCache()
     {
+        loadCache = new Hashtable();
         // Each setup method creates its own instances, so loading and saving use separate objects
         // of the same class.
         JWatchFileLoadSaver loader = new DATLoadSaver();
@@ -253,6 +254,7 @@ public class LoadSaveBroker
 
     private static void setupSaveCache()
     {
+        saveCache = new Hashtable();
         JWatchFileLoadSaver saver = new DATLoadSaver();
         registerForSave( saver, DATLoadSaver.getFileFormat() );
         saver = new GDFLoadSaver();

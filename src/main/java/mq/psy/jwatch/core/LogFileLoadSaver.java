@@ -77,8 +77,8 @@ public class LogFileLoadSaver extends JWatchFileLoadSaver {
   public void loadFromFile(LoadSaveOption loadSaveOption)
     throws LoadSaveException {
       
-      // A null file loads nothing. A missing file only prints a stack trace and leaves the log
-      // unchanged.
+      // A null file loads nothing. A missing or unreadable file throws, and the reader is closed
+      // in every case.
       File file = loadSaveOption.getFilePath();
       
       LogFile logFile = (LogFile)(loadSaveOption.getSubject());
@@ -92,6 +92,8 @@ public class LogFileLoadSaver extends JWatchFileLoadSaver {
           in = new BufferedReader(new FileReader(file));
         } catch (FileNotFoundException e2) {
           e2.printStackTrace();
+          throw new LoadSaveException("Unable to find " + logFile.getTypeName() + "\n" +
+                                      file.getAbsolutePath());
         }
         if (in == null) {
           return;
@@ -101,11 +103,15 @@ public class LogFileLoadSaver extends JWatchFileLoadSaver {
         try {
           while ((line = in.readLine()) != null) {
             // No line is skipped, header included. Each one is appended to the lines the log
-            // already holds, and a read error keeps those read so far.
+            // already holds; a read error throws after those read so far.
             logFile.addLogLine(line);
           }
         } catch (IOException e3) {
           e3.printStackTrace();
+          throw new LoadSaveException("Unable to load " + logFile.getTypeName() + "\n" +
+                                      file.getAbsolutePath() + "\n" + e3.getMessage());
+        } finally {
+          try { in.close(); } catch (IOException e4) {}
         }
       }
     

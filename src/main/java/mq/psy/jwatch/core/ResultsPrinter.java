@@ -62,17 +62,16 @@ import mq.psy.jwatch.util.StringExtensions;
         }
 
         public void setupFor(FocalAnalysisMasterFile faf, boolean showSummary) {
-            // The summary is only reloaded when a different master file is passed. A repeat call
-            // with the same file keeps the earlier summary whatever showSummary says. A null faf
-            // throws NullPointerException here.
+            // The summary follows showSummary on every call. A null faf throws NullPointerException
+            // here.
             if (! faf.equals(currentFocalAnalysisMaster)) {
                 currentFocalAnalysisMaster = faf;
-                if (showSummary) {
-                    summaryText = faf.getSummaryText();
-                }
-                else {
-                    summaryText = "";
-                }
+            }
+            if (showSummary) {
+                summaryText = faf.getSummaryText();
+            }
+            else {
+                summaryText = "";
             }
         }
 

@@ -48,7 +48,9 @@ public abstract class JWatchTableModel
 
   public void removeDummyRow() {
     if (hasDummyRow) {
+      int row = getRowCount() - 1;
       hasDummyRow = false;
+      fireTableRowsDeleted(row, row);
     }
   }
 
@@ -115,11 +117,9 @@ public abstract class JWatchTableModel
       for (int x = 0; x < getRowCount(); x++) {
         Object o = null;
         o = getValueAt(x, i);
+        // A null or non-String cell leaves the maximum as it is.
         if ( (o != null) && (o instanceof String)) {
           result[i] = Math.max(( (String) o).length(), result[i]);
-        }
-        else {
-          result[i] = 0;
         }
       }
     }

@@ -304,7 +304,7 @@ public class PanelCombinationTable extends TabletPanel {
     // set the tooltips for this component
     Properties tooltips = getTabletFrame().getTooltips();
 
-    combinePN.codeDescriptionTA.setToolTipText(tooltips.getProperty(
+    combinePN.setToolTipText(tooltips.getProperty(
         "PanelCombinationTable.combinePN"));
     combinePN.codeDescriptionTA.setToolTipText(tooltips.getProperty(
         "PanelCombinationTable.combinePN.codeDescriptionTA"));

@@ -436,6 +436,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
         // Listeners are attached before start so the run's progressStop reaches this panel, which
         // then offers the log.
         addProgressListener(combiner);
+        setCombinationInProgress(true);
         combiner.start();
     }
 
@@ -767,6 +768,8 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
      */
     public void progressStop() {
         showViewLog();
+        setCombinationInProgress(false);
+        fireActionsChanged();
     }
 
     public void progressReport(int value) {

@@ -142,13 +142,9 @@ public class PanelEditRow extends TabletPanel {
 				break;
 			case 2:
 				insertPosition = table.getSelectedRows()[table.getSelectedRows().length-1]+1;
+				// With 5 rows (eofRow 4) and row 3 as the lowest selected row, 3+1 = 4 inserts
+				// just above the last row, below row 3.
 				System.out.println("Bottom selected row: ".concat(String.valueOf(insertPosition)));
-				// With 5 rows (eofRow 4) and row 3 as the lowest selected row, 3+1 = 4 lands on
-				// the last row and is moved back to 3.
-				if (insertPosition>0 && insertPosition==eofRow) {
-					insertPosition--;
-				}
-				System.out.println("Adjusted InsertPosition: ".concat(String.valueOf(insertPosition)));
 				break;
 			default:
 				insertPosition = eofRow;
@@ -196,13 +192,13 @@ public class PanelEditRow extends TabletPanel {
 		for (int i=selRows.length-1; i>=0; i--) {
 			CodeEntry ce = (CodeEntry)(model.getItemAt(selRows[i]));
 			entriesToDelete.add(ce);
-			// notify listeners of table changes
-			model.fireTableRowsDeleted(selRows[i],selRows[i]);
 		}
-		// remove the collected entries from the log
-		for (Iterator j = entriesToDelete.iterator();j.hasNext();) {
+		// remove the collected entries from the log, then notify listeners of table changes
+		int i = selRows.length-1;
+		for (Iterator j = entriesToDelete.iterator();j.hasNext();i--) {
 			CodeEntry ce = (CodeEntry)j.next();
 			log.removeEntry(ce);
+			model.fireTableRowsDeleted(selRows[i],selRows[i]);
 		}
         resetControls();
     }

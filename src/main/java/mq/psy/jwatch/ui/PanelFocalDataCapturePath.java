@@ -157,9 +157,8 @@ public class PanelFocalDataCapturePath
                                                  "Creating Focal Data File",
                                                  JOptionPane.OK_CANCEL_OPTION,
                                                  JOptionPane.QUESTION_MESSAGE);
-      // Only an explicit Cancel stops here. Closing the dialog returns CLOSED_OPTION and carries
-      // on as if OK was chosen.
-      if (result == JOptionPane.CANCEL_OPTION)
+      // Only OK carries on; Cancel or closing the dialog stops here.
+      if (result != JOptionPane.OK_OPTION)
       {
         fileNameEF.requestFocus();
         return;

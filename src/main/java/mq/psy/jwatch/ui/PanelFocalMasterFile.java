@@ -107,9 +107,12 @@ public class PanelFocalMasterFile extends JWatchTabletRootPanel {
         showWarningDialog();
       }
       else {
-        // load reports any LoadSaveException in its own dialog and still returns the object, so
-        // this branch always builds and sets a new subject.
+        // load reports any LoadSaveException in its own dialog and returns null, and then no new
+        // subject is built.
         GlobalDefinitionFile gdf = load( gdfFile);
+        if ( gdf == null) {
+          return;
+        }
         FocalMasterFile fmf = new FocalMasterFile( gdf);
         setSubject( fmf);
         // Ensure the fmf is saved at least once.
@@ -126,7 +129,7 @@ public class PanelFocalMasterFile extends JWatchTabletRootPanel {
   
   /**
    * The file handle is set before loading, so the returned GDF always records the file it was read
-   * from. The format is chosen from the GDF's type.
+   * from. The format is chosen from the GDF's type. A GDF that fails to load gives null.
    */
   protected GlobalDefinitionFile load( File gdfFile) {
     GlobalDefinitionFile gdf = new GlobalDefinitionFile();
@@ -142,6 +145,7 @@ public class PanelFocalMasterFile extends JWatchTabletRootPanel {
           e.getMessage(),
           "Loading Global Definition File",
           JOptionPane.ERROR_MESSAGE);
+      return null;
     }
     return gdf;
   }

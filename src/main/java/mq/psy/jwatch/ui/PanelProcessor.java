@@ -52,8 +52,8 @@ public abstract class PanelProcessor extends TabletPanel implements ProgressList
    
    protected File getOutputFolder(String selectedPath)
    {
-      // A null return means the user has to pick again. An empty path, a refused creation or a
-      // path that is not a folder all give null.
+      // A null return means the user has to pick again. An empty path, a refused or failed
+      // creation or a path that is not a folder all give null.
       File result = new File(selectedPath);
       
       if (selectedPath.length() == 0)
@@ -73,8 +73,13 @@ public abstract class PanelProcessor extends TabletPanel implements ProgressList
          // closing the dialog gives null.
          if (retval == JOptionPane.YES_OPTION)
          {
-            // This also creates any missing parent folders.
-            result.mkdirs();
+            // This also creates any missing parent folders. A folder that cannot be made gives null.
+            if (!result.mkdirs())
+            {
+               result = null;
+               JOptionPane.showMessageDialog(this, "Unable to create the output folder\n" + selectedPath,
+                  "Create New Output Folder", JOptionPane.ERROR_MESSAGE);
+            }
          }
          else
          {
@@ -279,9 +284,8 @@ public abstract class PanelProcessor extends TabletPanel implements ProgressList
       logFrame.setSize(550,300);
 
       // The frame is shown only if the whole log is read; on failure only the path is reported.
-      try
+      try (FileReader reader = new FileReader(log.getFileHandle()))
       {
-	 FileReader reader = new FileReader(log.getFileHandle());
 	 // The second argument is stored as the document's stream description.
 	 logText.read(reader, log.getFileHandle());
 	 logFrame.setVisible(true);

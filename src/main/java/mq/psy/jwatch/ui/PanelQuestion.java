@@ -161,11 +161,11 @@ public class PanelQuestion extends TabletPanel {
         question = (String)item;
       }
       int rowNumber = 0;
-      // Rows are counted only when the first newline comes after position 0. "a\nb\nc" has two
-      // newlines and sets 2 rows. When no newline is counted, the area keeps whatever row count it
+      // Rows are counted only when the first newline comes after position 0. "a\nb\nc" has three
+      // lines and sets 3 rows. When no newline is counted, the area keeps whatever row count it
       // already had.
       if(question.indexOf("\n") > 0) {
-        rowNumber = StringExtensions.countOf(question,"\n");
+        rowNumber = StringExtensions.countOf(question,"\n") + 1;
       }
       switch(count) {
         case 0:

@@ -99,10 +99,10 @@ public class PanelQuestionAnswers extends TabletPanel {
         // Rows go back to 2 before each question is set, so a shorter question does not keep the
         // height of an earlier, longer one.
         int defaultRowNumber = 2;
-        // Same newline rule as the question editor: "a\nb\nc" gives 2 rows, and a newline only at
+        // Same newline rule as the question editor: "a\nb\nc" gives 3 rows, and a newline only at
         // index 0 gives none.
         if(question.indexOf("\n") > 0) {
-          rowNumber = StringExtensions.countOf(question,"\n");
+          rowNumber = StringExtensions.countOf(question,"\n") + 1;
         }
         switch(count) {
           case 0:

@@ -99,24 +99,25 @@ public class PanelStateAnalysisOutline extends TabletPanel {
 
   protected void loadFromSubject() {
     FocalAnalysisMasterFile subject = (FocalAnalysisMasterFile)getSubject();
-    //load the codeList
+    //load the codeList; with no master file it holds NONE alone
+    ArrayList bCodeMaps = new ArrayList();
     if(subject.getFocalMasterFile().exists()) {
-      ArrayList bCodeMaps = (ArrayList)subject.getFocalMasterFile().getCodes().getBehaviourList();
-      ArrayList codes = getCodeStrList(bCodeMaps);
-      // Detached while the list is refilled, so loading does not mark the file changed.
-      codeList.removeItemListener(codeListListener);
-      codeList.removeAllItems();
-      // The new model holds NONE first and then one key per behaviour code, in list order.
-      codeList.setModel(new DefaultComboBoxModel(codes.toArray()));
-      if(subject.getOutOfSight() != null) {
-        // A stored key that is not in the list does not change the selection, so the model's first
-        // item, NONE, stays selected.
-        codeList.setSelectedItem(subject.getOutOfSight().getKey());
-      } else {
-        codeList.setSelectedIndex(0);
-      }
-      codeList.addItemListener(codeListListener);
+      bCodeMaps = (ArrayList)subject.getFocalMasterFile().getCodes().getBehaviourList();
     }
+    ArrayList codes = getCodeStrList(bCodeMaps);
+    // Detached while the list is refilled, so loading does not mark the file changed.
+    codeList.removeItemListener(codeListListener);
+    codeList.removeAllItems();
+    // The new model holds NONE first and then one key per behaviour code, in list order.
+    codeList.setModel(new DefaultComboBoxModel(codes.toArray()));
+    if(subject.getOutOfSight() != null) {
+      // A stored key that is not in the list does not change the selection, so the model's first
+      // item, NONE, stays selected.
+      codeList.setSelectedItem(subject.getOutOfSight().getKey());
+    } else {
+      codeList.setSelectedIndex(0);
+    }
+    codeList.addItemListener(codeListListener);
   }
 
   protected ArrayList getCodeStrList(ArrayList maps) {

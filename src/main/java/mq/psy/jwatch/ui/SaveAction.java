@@ -116,9 +116,8 @@ public class SaveAction extends Action {
                     "Saving " + fmt.getName(),
                     JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
-                // Only CANCEL_OPTION aborts. Any other answer, including closing the dialog, keeps
-                // the path.
-                if (retval == JOptionPane.CANCEL_OPTION) {
+                // Only OK keeps the path; Cancel or closing the dialog aborts.
+                if (retval != JOptionPane.OK_OPTION) {
                     result = null;
                 }
             }

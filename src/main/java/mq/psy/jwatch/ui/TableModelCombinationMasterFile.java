@@ -62,10 +62,9 @@ public class TableModelCombinationMasterFile extends JWatchTableModel {
             CodeMapSet codeMaps = subject.getCombinedCodesMapSet();
             CodeMap cm = (CodeMap)getItemAt(row);
             String s = (String)o;
-            // Reads as (!dummy && cm != null) || col != 0. Only column 0 of a dummy or missing row
-            // creates an entry.
-            if (!isDummyRow(row) && cm != null || col != 0) {
-                //A "real" row, or a column other than the combined key code: just edit the value
+            // Only column 0 of a dummy or missing row creates an entry.
+            if (!isDummyRow(row) && cm != null) {
+                //A "real" row: just edit the value
                 switch (col) {
                     case 0:
                         // An empty or unchanged key leaves the map alone.
@@ -99,8 +98,8 @@ public class TableModelCombinationMasterFile extends JWatchTableModel {
             }
             else {
                 //We are entering the combined key code in the "dummy row" at the end of the table. 
-                //If the string is zero length then do nothing
-                if (s.equals("")) {
+                //If the string is zero length, or not the key column, then do nothing
+                if (s.equals("") || col != 0) {
                     //remove the "dummy" row that we added
                     removeDummyRow();
                     return;
@@ -134,12 +133,13 @@ public class TableModelCombinationMasterFile extends JWatchTableModel {
     
     //The code names must be unique. 
     public boolean isValid(String dataEntered, int row, int col) {
-        // Unlike TableModelCodeDescription, there is no exemption for a row's own key, so
-        // re-entering the current key fails.
+        // As in TableModelCodeDescription, re-entering a row's own key is accepted.
         boolean result = isCellEditable(row, col); 
         if (result && getColumnName(col).equals(COMBINED_KEY_CODE)) {
             CombinationsMasterFile cmf = (CombinationsMasterFile)subject;
-            result = !cmf.getCombinedCodesMapSet().contains(dataEntered);
+            CodeMap cm = (CodeMap)getItemAt(row);
+            result = cm != null && cm.getCode().getKey().equals(dataEntered)
+                || !cmf.getCombinedCodesMapSet().contains(dataEntered);
         }
         return result;
     }

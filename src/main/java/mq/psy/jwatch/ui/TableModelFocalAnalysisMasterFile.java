@@ -74,9 +74,10 @@ public abstract class TableModelFocalAnalysisMasterFile extends JWatchTableModel
     static Class booleanClass;
     
     public void setSubject(Object s) {
-        super.setSubject(s);
-        // This forces getRows to reload from the new subject.
+        // This forces getRows to reload from the new subject, before super tells the table.
         cachedRows = false;
+        rows = null;
+        super.setSubject(s);
     }
     
 }

@@ -199,6 +199,10 @@ protected void createAddPages()
     catch (Exception e) {
       e.printStackTrace();
     }
+    // A page that cannot be made is left out.
+    if (page == null) {
+      continue;
+    }
     ImageIcon icon = page.getIcon();
     if (icon == null) {
       tabTP.addTab(page.getLabel(), null, page, page.getLongLabel());
@@ -351,9 +355,9 @@ protected void setupLayout()
 }
 
 /**
- * The "LNF" setting accepts windows, motif, metal or mac; any other value falls back to Metal. If
- * installing the look and feel fails, the error is printed and the current look and feel stays in
- * place.
+ * The "LNF" setting accepts windows, motif, metal or mac; any other value, or none, falls back to
+ * Metal. If installing the look and feel fails, the error is printed and the current look and feel
+ * stays in place.
  */
 protected void setupLNF()
 {
@@ -361,16 +365,16 @@ protected void setupLNF()
   String status = "Look and Feel = ";
   Properties settingLNF = getSettings();
 
-  if (settingLNF.getProperty("LNF").equals("windows")) {
+  if ("windows".equals(settingLNF.getProperty("LNF"))) {
     newLNF = new WindowsLookAndFeel();
   }
-  else if (settingLNF.getProperty("LNF").equals("motif")) {
+  else if ("motif".equals(settingLNF.getProperty("LNF"))) {
     newLNF = new MotifLookAndFeel();
   }
-  else if (settingLNF.getProperty("LNF").equals("metal")) {
+  else if ("metal".equals(settingLNF.getProperty("LNF"))) {
     newLNF = new MetalLookAndFeel();
   }
-  else if (settingLNF.getProperty("LNF").equals("mac")) {
+  else if ("mac".equals(settingLNF.getProperty("LNF"))) {
     newLNF = new MacLookAndFeel();
   }
   else {

@@ -14,6 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import mq.psy.jwatch.core.LoadSaveException;
@@ -110,18 +111,18 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
       return (TabbedTabletPane)c;
     }
     while (c != null) {
-      c = c.getParent();
       if (c instanceof TabletPanel) {
         return ((TabletPanel)c).getTabbedParent();
       }
+      c = c.getParent();
     }
     return null;
   }
 
   public TabbedTabletPane getTabbedPane()
   {
-    // Only the first child is checked, and a panel with no children makes getComponent(0) throw.
-    Component c = getComponent(0);
+    // Only the first child is checked; a panel with no children has none.
+    Component c = getComponentCount() > 0 ? getComponent(0) : null;
     if (c instanceof TabbedTabletPane) {
       return (TabbedTabletPane)c;
     }
@@ -171,7 +172,10 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
       p = (TabletPanel)getTabbedParent().getParent();
     }
     
-    getTabletFrame().setActive(p, p.getLabel(), p.getActions());
+    // With no such panel the button bar is left as it is.
+    if (p != null) {
+      getTabletFrame().setActive(p, p.getLabel(), p.getActions());
+    }
   }
 
   /**
@@ -318,11 +322,12 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
   protected void setTableColumnRenderer(
     JTable table, int column, int alignment)
   {
-    TableColumnAlignmentRenderer renderer =
-      new TableColumnAlignmentRenderer();
+    // An alignment renderer already installed is reused, so earlier column alignments stay.
+    TableCellRenderer installed = table.getDefaultRenderer(String.class);
+    TableColumnAlignmentRenderer renderer = installed instanceof TableColumnAlignmentRenderer
+      ? (TableColumnAlignmentRenderer)installed : new TableColumnAlignmentRenderer();
     renderer.setHorizontalAlignment(column, alignment);
-    // This replaces the table-wide default renderer for String cells, so each call replaces the
-    // renderer installed by an earlier one.
+    // This is the table-wide default renderer for String cells.
     table.setDefaultRenderer(
       (stringClass == null ?
         (stringClass = classForName("java.lang.String")) : stringClass),

@@ -3,6 +3,7 @@ package mq.psy.jwatch.util;
 import edu.stanford.ejalbert.BrowserLauncher;
 
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
@@ -40,10 +41,11 @@ public class AppResource {
 		
 		try {
 			// The name is first tried as a file-system path; the class-path lookup below runs only
-			// if this leaves the icon null.
+			// if no image loads from it.
 			Image im = Toolkit.getDefaultToolkit().getImage(fullName);
 			if (im != null) {
 			    icon = new ImageIcon(im);
+			    if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) icon = null;
 			} else {
 				System.out.println("Missing Picture Icon = "+fullName);
 			}

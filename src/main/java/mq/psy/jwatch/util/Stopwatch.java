@@ -5,7 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Runs on its own thread and ticks every client each tickInterval until remaining reaches 0.
+ * Runs on its own thread and ticks every client each tickInterval until remaining reaches 0,
+ * or until stopNow interrupts it.
  * Clients see one final tick with remaining 0, then one more sleep passes before run ends.
  */
 public class Stopwatch
@@ -46,7 +47,7 @@ extends Thread {
 	}
 
 	public void stopNow() {
-		Thread.currentThread().interrupt();
+		interrupt();
 	}
 	
 	public void run() {
@@ -59,11 +60,10 @@ extends Thread {
 					for (Iterator i = ((AbstractList) clients).iterator(); i.hasNext();) {
 						((StopwatchClient) (i.next())).tick(this);	
 					}
-					// An interrupt during sleep is only printed; the loop keeps going until
-					// remaining is 0.
+					// An interrupt from stopNow ends the run before remaining reaches 0.
 					Thread.sleep(tickInterval, 0);
 				} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 				}
 			} while ( remaining > 0);
 

@@ -39,14 +39,14 @@ public class StringExtensions {
 		int count = 0;
 		int startPos = 0;
 			while (currentPos < src.length() && currentPos >= 0) {
-				if (currentPos > 0) {
+				if (count > 0) {
 					// Steps one past the previous hit so overlapping occurrences are also found.
 					currentPos++;
 					}
 				currentPos = src.indexOf(subStr, currentPos);
-				if (currentPos > 0) count++;
+				if (currentPos >= 0) count++;
 		}
-		return count+2;
+		return count;
 	}
 
 }

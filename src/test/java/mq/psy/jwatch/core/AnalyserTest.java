@@ -162,6 +162,10 @@ class AnalyserTest {
                 row("0, b, ", 1, 1000, 2, 6000, 1, 1000, 1000 / 7000.0),
                 row("0, e, ", 1, 1000, 3, 4000, 2, 3000, 3000 / 7000.0, 2, 0, 0),
                 row("0, o, ", 1, 3000, 2, 7000, 1, 3000, Double.NaN)), rows(analyse(faf, false, d), "s"));
+
+        // out of sight subtracted: its 3 s are taken off the time in sight once, not twice
+        faf.getBehaviourDetail(new Code("o")).setSubtracted(true);
+        assertEquals(row("0, a, ", 0, 0, 2, 5000, 1, 2000, 2000 / 7000.0), rows(analyse(faf, false, d), "s").get(0));
     }
 
     @Test

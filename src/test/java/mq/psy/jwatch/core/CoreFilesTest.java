@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import mq.psy.jwatch.core.analysis.BehaviourAnalysisDetail;
 import mq.psy.jwatch.core.analysis.TimeAnalysisDetail;
+import mq.psy.jwatch.util.FileFormat;
 
 /**
  * Each file the program keeps, saved and loaded through LoadSaveBroker the way the program's
@@ -28,7 +30,7 @@ class CoreFilesTest
 {
     /** The codes of the global definition below: behaviours, then modifiers, each by key. */
     static final String CODES =
-        "a=eating/takes food b=resting/ c=grooming/self or other o=out of sight/ | m=slow/ x=fast/";
+        "a=eating/takes food b=resting/ c=grooming/self\\other\nor 群 o=out of sight/ | m=slow/ x=fast ß速/";
     static final long T0 = 1_700_000_000_000L;
 
     @TempDir
@@ -64,10 +66,10 @@ class CoreFilesTest
     {
         GlobalDefinitionFile gdf = new GlobalDefinitionFile();
         define( gdf, "a", new Behaviour(), "eating", "takes food" );
-        define( gdf, "c", new Behaviour(), "grooming", "self or other" );
+        define( gdf, "c", new Behaviour(), "grooming", "self\\other\nor 群" );
         define( gdf, "b", new Behaviour(), "resting", "" );
         define( gdf, "o", new Behaviour(), "out of sight", "" );
-        define( gdf, "x", new Modifier(), "fast", "" );
+        define( gdf, "x", new Modifier(), "fast ß速", "" );
         define( gdf, "m", new Modifier(), "slow", "" );
         gdf.setSupplementaryInfo( "Site 4,\ndry season" );
         return gdf;
@@ -188,7 +190,7 @@ class CoreFilesTest
         dat.setFileHandle( file( "obs.dat" ) );
         dat.getAnswers().set( 0, "Sunny" );
         dat.getAnswers().set( 1, "Three\nplus two young" );
-        dat.getAnswers().set( 2, "none\nseen" );
+        dat.getAnswers().set( 2, "\nnone\nseen" );
         CodeEntryLog log = dat.getLog();
 
         log.setStartTime( new Date( T0 ) );
@@ -208,6 +210,9 @@ class CoreFilesTest
         // an interrupted capture keeps the keys logged so far on disk
         String written = Files.readString( file( "obs.dat" ).toPath() );
         assertTrue( written.contains( "\n1200 a\n2500 x\n4000 b" ), written );
+        FocalDataFile interrupted = open( new FocalDataFile(), file( "obs.dat" ) );
+        assertEquals( "1200:a 2500:x 4000:b", entries( interrupted ) );
+        assertNull( interrupted.getLog().getStopTime() );
 
         log.setStopTime( new Date( watchStart + 6000 ) );
         option.setMore( false );
@@ -217,13 +222,13 @@ class CoreFilesTest
         assertEquals( "1200:a 2500:x 4000:b", entries( back ) );
         assertEquals( new Date( watchStart ), back.getLog().getStartTime() );
         assertEquals( new Date( watchStart + 6000 ), back.getLog().getStopTime() );
-        assertEquals( List.of( "Sunny", "Three\nplus two young", "none\nseen", "", "", "" ),
+        assertEquals( List.of( "Sunny", "Three\nplus two young", "\nnone\nseen", "", "", "" ),
                       back.getAnswers() );
         // the data's master is reopened with it, so the capture table can name each key
         List<String> labels = new ArrayList<>();
         for( Object o : back.getLog().getEntries() )
             labels.add( ((CodeEntry) o).getCodeNameLabel() );
-        assertEquals( List.of( "eating", " *fast", "resting" ), labels );
+        assertEquals( List.of( "eating", " *fast ß速", "resting" ), labels );
     }
 
     @Test
@@ -285,6 +290,7 @@ class CoreFilesTest
         FocalMasterFile fmf = loadedMaster();
         dataFile( file( "obs1.dat" ), fmf, "a", "x", "b", "c", "m" );
         dataFile( file( "obs2.dat" ), fmf, "b", "o" );
+        write( "bad.dat", "FirstLineOfData=3\nStartTime=never\n" );
         CombinationsMasterFile cmf = newCmf( fmf );
         save( cmf, file( "s.cmf" ) );
         save( cmf.toFocalMasterFile(), new File( cmf.combinedFocalMasterPath() ) );
@@ -292,12 +298,14 @@ class CoreFilesTest
         File out = file( "combined" );
         out.mkdir();
         Combiner combiner = new Combiner( open( new CombinationsMasterFile(), file( "s.cmf" ) ),
-                                          new ArrayList( List.of( file( "obs1.dat" ), file( "obs2.dat" ) ) ),
+                                          new ArrayList( List.of( file( "obs1.dat" ), file( "obs2.dat" ), file( "bad.dat" ) ) ),
                                           "c", out.getAbsolutePath() );
         combiner.start();
         combiner.join( 20_000 );
 
-        assertFalse( combiner.getLogMessage(), () -> combiner.getLog().getLogLines().toString() );
+        // the malformed file is logged as the one error, and the run still completes
+        String log = combiner.getLog().getLogLines().toString();
+        assertTrue( log.contains( "Combination completed" ) && combiner.getLog().getErrorCount() == 1, log );
         FocalDataFile c1 = open( new FocalDataFile(), new File( out, "cobs1.dat" ) );
         assertEquals( "1000:z 2000:y 3000:b 4000:z 5000:y", entries( c1 ) );
         assertEquals( 60_000, c1.getDuration() );
@@ -322,6 +330,30 @@ class CoreFilesTest
         assertThrows( LoadSaveException.class, () -> open( new FocalMasterFile(), file( "both.fmf" ) ) );
         assertThrows( LoadSaveException.class,
                       () -> open( new CombinationsMasterFile(), file( "both.cmf" ) ) );
+    }
+
+    /** A format registered before the broker's first use joins the built-in ones. */
+    @Test
+    void formatsRegisteredBeforeFirstUseAddToTheBuiltInOnes() throws Exception
+    {
+        for( String table : new String[] { "loadCache", "saveCache", "incrementalSaveCache" } )
+        {
+            Field f = LoadSaveBroker.class.getDeclaredField( table );
+            f.setAccessible( true );
+            f.set( null, null );
+        }
+        FileFormat other = new FileFormat( ".txt", "TXT1.0", "Text", "1.0" );
+        LoadSaveBroker.registerForLoad( new GDFLoadSaver(), other );
+        LoadSaveBroker.registerForSave( new GDFLoadSaver(), other );
+        LoadSaveBroker.registerForIncrementalSave( new DATLoadSaver(), other );
+
+        save( newGdf(), file( "site.gdf" ) );
+        assertEquals( CODES, describe( open( new GlobalDefinitionFile(), file( "site.gdf" ) ) ) );
+        FocalDataFile dat = new FocalDataFile( new FocalMasterFile() );
+        dat.getLog().setStartTime( new Date( T0 ) );
+        LoadSaveBroker.save( new LoadSaveIncrementalOption(
+            dat, LoadSaveBroker.getformatFor( dat ), file( "obs.dat" ), true ) );
+        assertTrue( file( "obs.dat" ).exists() );
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
@@ -19,9 +20,11 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -109,6 +112,9 @@ class WindowTest {
         type(t, 0, 1, "eating");
         press("Save");
         assertEquals("a=eating", codes(load(new GlobalDefinitionFile(), f)));
+        // the new, empty last row does not narrow the name column
+        edt(root.behaviourDefinePN.addPB::doClick);
+        assertEquals(6, ((JWatchTableModel) t.getModel()).getColumnMaxWidthList()[1]);
     }
 
     @Test
@@ -124,10 +130,14 @@ class WindowTest {
             assertEquals("", minutes.getText());
             minutes.setText("2");
         });
+        edt(() -> tabs.focalQuestionPN.focalQuestionPN.question1EF.setText("Group size?\nAdults\nYoung"));
         pressAndChoose("Save", f);
         FocalMasterFile fmf = load(new FocalMasterFile(), f);
         assertEquals("a=code a b=code b m=code m o=code o", codes(fmf));
         assertEquals(120_000, fmf.getDuration());
+        // a question of three lines opens in three rows
+        pressAndChoose("Open", f);
+        assertEquals(3, tabs.focalQuestionPN.focalQuestionPN.question1EF.getRows());
     }
 
     @Test
@@ -192,10 +202,22 @@ class WindowTest {
         assertEquals(3, t.getRowCount());
         type(t, 0, 0, "1500");
         assertTrue(button("Save").isEnabled());
+        // a row inserted below the row just before the last lands under it
+        edt(() -> t.setRowSelectionInterval(1, 1));
+        SwingUtilities.invokeLater(root.editRowPN.insertRowPB::doClick);
+        JWatchInsertRowsDialog insert = showing(JWatchInsertRowsDialog.class);
         edt(() -> {
-            t.setRowSelectionInterval(1, 1);
+            insert.belowRB.setSelected(true);
+            insert.okPB.doClick();
+        });
+        edt(() -> { });
+        assertEquals("b", t.getValueAt(1, 2));
+        assertEquals("", t.getValueAt(2, 2));
+        edt(() -> {
+            t.setRowSelectionInterval(1, 2);
             root.editRowPN.deleteRowPB.doClick();
         });
+        assertEquals(2, t.getRowCount());
         press("Save");
         assertEquals("1500:a", entries(load(new FocalDataFile(), dat)));
     }
@@ -209,6 +231,11 @@ class WindowTest {
         edt(table.addPB::doClick);
         type(t, 0, 0, "z");
         type(t, 0, 1, "active");
+        // a name typed in the new, empty last row adds nothing
+        edt(table.addPB::doClick);
+        edt(() -> t.getCellEditor().cancelCellEditing());
+        type(t, 1, 1, "idle");
+        assertEquals(1, t.getRowCount());
         edt(() -> t.setRowSelectionInterval(0, 0));
         SwingUtilities.invokeLater(table.behaviourPB::doClick);
         JSelectionDialog codes = showing(JSelectionDialog.class);
@@ -261,6 +288,54 @@ class WindowTest {
         press("Combine");
         answerWhenDone("Progress -- Combine");
         assertEquals("1000:z 2000:z", entries(load(new FocalDataFile(), new File(out, "cobs.dat"))));
+    }
+
+    @Test
+    void closingAnOverwriteQuestionKeepsTheExistingFile() throws Exception {
+        File gdf = new File(dir, "kept.gdf"), dat = new File(dir, "kept.dat");
+        Files.writeString(gdf.toPath(), "kept");
+        Files.writeString(dat.toPath(), "kept");
+        root(PanelGlobalDefinitionFile.class);
+        SwingUtilities.invokeLater(button("Save As")::doClick);
+        JFileChooser chooser = showing(JFileChooser.class);
+        edt(() -> {
+            chooser.setSelectedFile(gdf);
+            chooser.approveSelection();
+        });
+        close(showing(JOptionPane.class));
+        assertEquals("kept", Files.readString(gdf.toPath()));
+
+        File fmf = master();
+        TabbedPaneDataCapture tabs = root(PanelFocalDataFile.class).focalDataFilePN;
+        edt(() -> {
+            tabs.setSelectedIndex(0);
+            tabs.dataFilePN.fmfEF.setText(fmf.getPath());
+            tabs.dataFilePN.fileNameEF.setText(dat.getPath());
+        });
+        SwingUtilities.invokeLater(button("Next >")::doClick);
+        close(showing(JOptionPane.class));
+        assertEquals(0, tabs.getSelectedIndex());
+        assertEquals("kept", Files.readString(dat.toPath()));
+    }
+
+    @Test
+    void settingsWithoutALookAndFeelFallBackToMetal() throws Exception {
+        Object lnf = frame.getSettings().remove("LNF");
+        try {
+            edt(frame::setupLNF);
+            assertEquals("Metal", UIManager.getLookAndFeel().getID());
+        } finally {
+            frame.getSettings().put("LNF", lnf);
+        }
+    }
+
+    @Test
+    void aPanelWithNoActionsAndNoTabsLeavesTheButtonBarAsItIs() throws Exception {
+        TabletPanel bare = new TabletPanel() { };
+        edt(bare::setActive);
+        bare.add(new JPanel());
+        edt(bare::setActive);
+        assertTrue(button("Help").isShowing());
     }
 
     @Test
@@ -322,6 +397,15 @@ class WindowTest {
         edt(() -> {
             chooser.setSelectedFile(f);
             chooser.approveSelection();
+        });
+        edt(() -> { });
+    }
+
+    /** Closes a question's window with its close button, as a user can instead of answering. */
+    static void close(JOptionPane question) throws Exception {
+        edt(() -> {
+            Window w = SwingUtilities.getWindowAncestor(question);
+            w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
         });
         edt(() -> { });
     }

@@ -30,8 +30,8 @@ import java.util.Iterator;
                 if (transition.isOn()) {
                     final long onAt = transition.getTime();
 
-                    // An onset at time 0 records nothing, whatever the bin start time.
-                    if ((onAt > 0) && (! isOutOfSight)) {
+                    // An onset at time 0, or one while the state is already on, records nothing.
+                    if ((onAt > 0) && (isOff) && (! isOutOfSight)) {
                         series.addValue(onAt - offAt);
                     }
 

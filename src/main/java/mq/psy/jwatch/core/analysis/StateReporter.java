@@ -77,8 +77,11 @@ package mq.psy.jwatch.core.analysis;
                     ? aTrace.getBin().getDuration()
                     : aTrace.getBin().getAdjustedDuration();
             // For example, 120 minus 20 out of sight leaves 100, so a sum of 30 gives 0.3. A
-            // result of zero or below returns 0.
-            double inSightDuration = adjustedDuration  - outOfSightDuration;
+            // result of zero or below returns 0. The bin's in-sight duration takes out-of-sight
+            // time off once, even when out of sight is itself subtracted.
+            double inSightDuration = (isSubtracted || isIntervalReporter())
+                    ? adjustedDuration  - outOfSightDuration
+                    : aTrace.getBin().getInSightDuration();
             double sumForBehaviour = getTraceSeries(aTrace).getSum();
 
             if (inSightDuration > 0) {

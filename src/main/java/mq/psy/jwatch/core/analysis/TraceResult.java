@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public abstract class TraceResult
 {
 	private double average;
-	private ArrayList occurrence;
+	private ArrayList occurrence = new ArrayList();
 	private double standardDeviation;
 	private long totalTime;
 
