@@ -26,6 +26,16 @@ public class TabletButtonPanel extends TabletPanel {
 
     protected Hashtable buttonMap = new Hashtable();
 
+    /**
+     * Added once to each action, it keeps the action's current button, if any, in step with it.
+     */
+    private ActionChangeListener buttonUpdater = new ActionChangeListener() {
+        public void actionChanged(Action ac) {
+            JButton button = (JButton) buttonMap.get(ac);
+            if (button != null) button.setEnabled(ac.canExecute());
+        }
+    };
+
     protected List buttons;
 
     protected List defaultActions = new ArrayList();
@@ -42,6 +52,7 @@ public class TabletButtonPanel extends TabletPanel {
         buttons = new ArrayList();
 
         removeAll();
+        buttonMap.clear();
 
         if (actions != null) {
             for (Iterator i = actions.iterator(); i.hasNext(); ) {
@@ -99,11 +110,8 @@ if (AppResource.isRunningOnMac()) {
         }
 
         // Keeps the button's enabled state in step with the action.
-        a.addChangeListener(new ActionChangeListener() {
-            public void actionChanged(Action ac) {
-                button.setEnabled(ac.canExecute());
-            }
-        });
+        buttonMap.put(a, button);
+        a.addChangeListener(buttonUpdater);
 
         add(button);
 
