@@ -159,6 +159,7 @@ public class FAFLoadSaver extends JWatchFileLoadSaver {
 	 
 	 //print behaviour 
 	 doPrintBehaviour(faf, out);
+	 out.close();
 	}
 	
 	/**
