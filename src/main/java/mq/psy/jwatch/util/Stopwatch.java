@@ -1,6 +1,5 @@
 package mq.psy.jwatch.util;
 
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -57,7 +56,7 @@ extends Thread {
 			do {
 				try {
 					update();
-					for (Iterator i = ((AbstractList) clients).iterator(); i.hasNext();) {
+					for (Iterator i = clients.iterator(); i.hasNext();) {
 						((StopwatchClient) (i.next())).tick(this);	
 					}
 					// An interrupt from stopNow ends the run before remaining reaches 0.
