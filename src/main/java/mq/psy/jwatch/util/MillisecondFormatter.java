@@ -50,12 +50,10 @@ public class MillisecondFormatter {
 	 * For example, 3723450 ms gives "01:02:03:45". Hours do not wrap at 24.
 	 */
 	public static String getTimeString(long ms) {
-		String result;
-		result = String.valueOf(new StringBuffer(String.valueOf(getHoursString(ms))).append(":")
+		return String.valueOf(new StringBuffer(String.valueOf(getHoursString(ms))).append(":")
 							   .append(getMinutesString(ms))
 							.append(":").append(getSecondsString(ms))
 							.append(":").append(getHundredthsString(ms)));
-		return result;
 	}
 	
 }

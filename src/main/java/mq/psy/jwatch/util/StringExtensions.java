@@ -37,7 +37,6 @@ public class StringExtensions {
 	public static int countOf(String src, String subStr) {
 		int currentPos = 0;
 		int count = 0;
-		int startPos = 0;
 			while (currentPos < src.length() && currentPos >= 0) {
 				if (count > 0) {
 					// Steps one past the previous hit so overlapping occurrences are also found.
