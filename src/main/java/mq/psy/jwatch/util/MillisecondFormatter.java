@@ -10,7 +10,7 @@ public class MillisecondFormatter {
 	 * Only values below 10 get a leading zero, so 100 hours prints as "100".
 	 */
 	private static String zeroPadded(long l) {
-		return String.valueOf(( l < 10 )? "0":"").concat(String.valueOf(String.valueOf(l)));
+		return String.valueOf(( l < 10 )? "0":"").concat(String.valueOf(l));
 	}
 	
 	public static long getHours(long milliseconds) { 
