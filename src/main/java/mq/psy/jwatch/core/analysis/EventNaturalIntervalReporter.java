@@ -5,7 +5,7 @@ import java.util.Iterator;
     public class EventNaturalIntervalReporter extends TraceReporter {
 
         protected String getLabel() {
-            return "Event Natural Interval";
+            return TraceSeries.SERIES_EVENT_NATURAL_INTERVAL;
         }
 
         /**

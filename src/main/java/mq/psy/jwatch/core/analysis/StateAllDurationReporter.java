@@ -5,7 +5,7 @@ import java.util.Iterator;
     public class StateAllDurationReporter extends StateReporter {
 
         protected String getLabel() {
-            return "State All Duration";
+            return TraceSeries.SERIES_STATE_ALL_DURATION;
         }
 
         protected boolean isIntervalReporter() {

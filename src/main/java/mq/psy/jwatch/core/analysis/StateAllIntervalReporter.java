@@ -5,7 +5,7 @@ import java.util.Iterator;
     public class StateAllIntervalReporter extends StateReporter {
 
         protected String getLabel() {
-            return "State All Natural";
+            return TraceSeries.SERIES_STATE_ALL_INTERVAL;
         }
 
         protected boolean isIntervalReporter() {

@@ -5,7 +5,7 @@ import java.util.Iterator;
     public class StateNaturalDurationReporter extends StateReporter {
 
         protected String getLabel() {
-            return "State Natural Duration";
+            return TraceSeries.SERIES_STATE_NATURAL_DURATION;
         }
 
         protected boolean isIntervalReporter() {

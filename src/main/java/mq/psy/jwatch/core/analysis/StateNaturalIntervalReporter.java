@@ -5,7 +5,7 @@ import java.util.Iterator;
 public class StateNaturalIntervalReporter extends StateReporter {
 
         protected String getLabel() {
-            return "State Natural Interval";
+            return TraceSeries.SERIES_STATE_NATURAL_INTERVAL;
         }
 
         protected boolean isIntervalReporter() {
