@@ -42,9 +42,7 @@ import mq.psy.jwatch.core.FocalAnalysisMasterFile;
         public boolean isOutOfSight() {
             // False when the master has no out-of-sight code. Codes are compared by key, not by
             // identity.
-            boolean result = (faf.getOutOfSight() != null) && getCode().getKey().equals(faf.getOutOfSight().getKey());
-
-            return result;
+            return (faf.getOutOfSight() != null) && getCode().getKey().equals(faf.getOutOfSight().getKey());
         }
 
         public boolean isSubtracted() {

@@ -49,8 +49,7 @@ import java.util.Iterator;
         public double getEventCount(Trace aTrace)
         {
             EventTraceSeries series = (EventTraceSeries)getTraceSeries(aTrace);
-            double result = series.getEventCount();
-            return result;
+            return series.getEventCount();
         }
 
 }

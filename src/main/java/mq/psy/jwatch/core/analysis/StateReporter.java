@@ -35,12 +35,10 @@ package mq.psy.jwatch.core.analysis;
          * Reported if any base statistic or any of the three time statistics is switched on.
          */
         public boolean isReported() {
-            boolean result = super.isReported()
+            return super.isReported()
                     || isTotalTimeReported()
                     || isProportionOfTimeReported()
                     || isProportionOfTimeInSightReported();
-
-            return result;
         }
 
         public double getTotalTime(Trace aTrace)

@@ -56,8 +56,7 @@ public abstract class TraceReporter
 
 	protected TraceSeries getTraceSeries(Trace aTrace)
 	{
-		TraceSeries result = aTrace.getSeriesFor(getLabel());
-		return result;
+		return aTrace.getSeriesFor(getLabel());
 	}
 
 	public double getAverage(Trace aTrace)
