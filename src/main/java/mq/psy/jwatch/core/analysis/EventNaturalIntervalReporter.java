@@ -17,7 +17,6 @@ import java.util.Iterator;
             final EventTraceSeries series = new EventTraceSeries(getLabel());
             int count = 0;
             long prevOnAt = 0;
-            boolean isOff = false;
             boolean isOutOfSight = t.isInitialStateOutOfSight();
 
             t.addSeries(series);
