@@ -139,8 +139,8 @@ public class TracePrinter extends ResultsPrinter {
      */
     private void addPoint(StringBuffer offsetLine, long offset, 
             StringBuffer stateLine, int stateValue) {
-        offsetLine.append(COMMA_SPACE.concat(String.valueOf(String.valueOf(offset))));
-        stateLine.append(COMMA_SPACE.concat(String.valueOf(String.valueOf(stateValue))));
+        offsetLine.append(COMMA_SPACE.concat(String.valueOf(offset)));
+        stateLine.append(COMMA_SPACE.concat(String.valueOf(stateValue)));
     }
     
 
