@@ -186,7 +186,7 @@ public class FocalAnalysisMasterFile extends JWatchFile {
         // Created on first use, so this never returns null and callers need no null check.
         if (behaviourDetails == null)
             behaviourDetails = new Hashtable();
-        return (Hashtable) behaviourDetails;
+        return behaviourDetails;
     }
 
     /**

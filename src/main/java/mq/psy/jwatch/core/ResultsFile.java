@@ -536,7 +536,7 @@ public class ResultsFile extends JWatchFile {
             }
         } else
         if (timeDetail.scoreFromFirstBehaviour()) {
-            CodeEntry ce = (CodeEntry)getFocalDataFile().getLog().entryAt( 0 );
+            CodeEntry ce = getFocalDataFile().getLog().entryAt( 0 );
             // The first entry is used even when ignored; this only warns.
             if (getFocalAnalysisMaster().isIgnored( ce.getCode() )) {
                 getLog().addWarningLine( "Scoring from first code [" + ce.getCode().getKey() + "]" +
