@@ -130,10 +130,10 @@ public class CodeEntryLog
 
     public void addEntryChangeListener( EntryChangeListener l )
     {
-        Object[] lisEntries = listenerList.getListenerList();
-        for( int i = lisEntries.length - 1; i >= 0; i -= 2 )
+        Object[] listeners = listenerList.getListenerList();
+        for( int i = listeners.length - 1; i >= 0; i -= 2 )
         {
-            if( lisEntries[i] == l )
+            if( listeners[i] == l )
             {
                 return;
             }
@@ -143,24 +143,24 @@ public class CodeEntryLog
 
     protected void fireEntryAdded( CodeEntry e )
     {
-        Object[] lisEntries = listenerList.getListenerList();
-        for( int i = lisEntries.length - 2; i >= 0; i -= 2 )
+        Object[] listeners = listenerList.getListenerList();
+        for( int i = listeners.length - 2; i >= 0; i -= 2 )
         {
-            if( lisEntries[i] == EntryChangeListener.class )
+            if( listeners[i] == EntryChangeListener.class )
             {
-                ((EntryChangeListener) lisEntries[i + 1]).entryAdded( e );
+                ((EntryChangeListener) listeners[i + 1]).entryAdded( e );
             }
         }
     }
 
     protected void fireEntryRemoved( CodeEntry e )
     {
-        Object[] lisEntries = listenerList.getListenerList();
-        for( int i = lisEntries.length - 2; i >= 0; i -= 2 )
+        Object[] listeners = listenerList.getListenerList();
+        for( int i = listeners.length - 2; i >= 0; i -= 2 )
         {
-            if( lisEntries[i] == EntryChangeListener.class )
+            if( listeners[i] == EntryChangeListener.class )
             {
-                ((EntryChangeListener) lisEntries[i + 1]).entryRemoved( e );
+                ((EntryChangeListener) listeners[i + 1]).entryRemoved( e );
             }
         }
     }

@@ -49,12 +49,12 @@ public class CodeMapSet
    public void addEntryChangeListener (EntryChangeListener l)
    {
       // check if already added
-      Object[] lisEntries = listenerList.getListenerList();
+      Object[] listeners = listenerList.getListenerList();
       // Starting at the last index and stepping by two visits only the instance slots, so adding
       // the same listener twice registers it once.
-      for (int i = lisEntries.length - 1; i >= 0; i -= 2)
+      for (int i = listeners.length - 1; i >= 0; i -= 2)
       {
-         if (lisEntries[i] == l)
+         if (listeners[i] == l)
          {
             return;
          }
@@ -255,16 +255,16 @@ public class CodeMapSet
    protected void fireEntryAdded(CodeMap m)
    {
       // Get event listener list iterate ONCE, backwards, for best efficiency
-      Object[] lisEntries = listenerList.getListenerList();
+      Object[] listeners = listenerList.getListenerList();
       // Each entry contains two entries:
       //  (1) Class of the listener, used as a sort of command field
       //  (2) Actual instance of the listener 
-      for (int i = lisEntries.length - 2; i >= 0; i -= 2)
+      for (int i = listeners.length - 2; i >= 0; i -= 2)
       {
          // The Class entries ought never to be null
-         if (lisEntries[i] == EntryChangeListener.class)
+         if (listeners[i] == EntryChangeListener.class)
          {
-            ((EntryChangeListener) lisEntries[i + 1]).entryAdded(m);
+            ((EntryChangeListener) listeners[i + 1]).entryAdded(m);
          }
       }
    }
@@ -277,16 +277,16 @@ public class CodeMapSet
    protected void fireEntryRemoved(CodeMap m)
    {
       // Get event listener list iterate ONCE, backwards, for best efficiency
-      Object[] lisEntries = listenerList.getListenerList();
+      Object[] listeners = listenerList.getListenerList();
       // Each entry contains two entries:
       //  (1) Class of the listener, used as a sort of command field
       //  (2) Actual instance of the listener 
-      for (int i = lisEntries.length - 2; i >= 0; i -= 2)
+      for (int i = listeners.length - 2; i >= 0; i -= 2)
       {
          // The Class entries ought never to be null
-         if (lisEntries[i] == EntryChangeListener.class)
+         if (listeners[i] == EntryChangeListener.class)
          {
-            ((EntryChangeListener) lisEntries[i + 1]).entryRemoved(m);
+            ((EntryChangeListener) listeners[i + 1]).entryRemoved(m);
          }
       }      
    }

@@ -257,11 +257,11 @@ public class Combiner extends Thread {
    public void addProgressListener (ProgressListener l)
    {
       // check if already added
-      Object[] lisEntries = listenerList.getListenerList();
+      Object[] listeners = listenerList.getListenerList();
       // Checks only the instance slots, so a listener is registered at most once.
-      for (int i = lisEntries.length - 1; i >= 0; i -= 2)
+      for (int i = listeners.length - 1; i >= 0; i -= 2)
       {
-         if (lisEntries[i] == l)
+         if (listeners[i] == l)
          {
             return;
          }
@@ -272,16 +272,16 @@ public class Combiner extends Thread {
    protected void fireProgressStart(int min, int max)
    {
       // Get event listener list iterate ONCE, backwards, for best efficiency
-      Object[] lisEntries = listenerList.getListenerList();
+      Object[] listeners = listenerList.getListenerList();
       // Each entry contains two entries:
       //  (1) Class of the listener, used as a sort of command field
       //  (2) Actual instance of the listener 
-      for (int i = lisEntries.length - 2; i >= 0; i -= 2)
+      for (int i = listeners.length - 2; i >= 0; i -= 2)
       {
          // The Class entries ought never to be null
-         if (lisEntries[i] == ProgressListener.class)
+         if (listeners[i] == ProgressListener.class)
          {
-            ((ProgressListener) lisEntries[i + 1]).progressStart(min, max);
+            ((ProgressListener) listeners[i + 1]).progressStart(min, max);
          }
       }
    }
@@ -292,16 +292,16 @@ public class Combiner extends Thread {
    protected void fireProgressStop()
    {
       // Get event listener list iterate ONCE, backwards, for best efficiency
-      Object[] lisEntries = listenerList.getListenerList();
+      Object[] listeners = listenerList.getListenerList();
       // Each entry contains two entries:
       //  (1) Class of the listener, used as a sort of command field
       //  (2) Actual instance of the listener 
-      for (int i = lisEntries.length - 2; i >= 0; i -= 2)
+      for (int i = listeners.length - 2; i >= 0; i -= 2)
       {
          // The Class entries ought never to be null
-         if (lisEntries[i] == ProgressListener.class)
+         if (listeners[i] == ProgressListener.class)
          {
-            ((ProgressListener) lisEntries[i + 1]).progressStop();
+            ((ProgressListener) listeners[i + 1]).progressStop();
          }
       }      
    }
@@ -313,16 +313,16 @@ public class Combiner extends Thread {
    protected void fireProgressReport(int report)
    {
       // Get event listener list iterate ONCE, backwards, for best efficiency
-      final Object[] lisEntries = listenerList.getListenerList();
+      final Object[] listeners = listenerList.getListenerList();
       // Each entry contains two entries:
       //  (1) Class of the listener, used as a sort of command field
       //  (2) Actual instance of the listener 
-      for (int i = lisEntries.length - 2; i >= 0; i -= 2)
+      for (int i = listeners.length - 2; i >= 0; i -= 2)
       {
          // The Class entries ought never to be null
-         if (lisEntries[i] == ProgressListener.class)
+         if (listeners[i] == ProgressListener.class)
          {
-            ((ProgressListener) lisEntries[i + 1]).progressReport(report);
+            ((ProgressListener) listeners[i + 1]).progressReport(report);
          }
       }
    }
