@@ -90,7 +90,7 @@ public class DATLoadSaver extends JWatchFileLoadSaver {
 		ArrayList answers = dat.getAnswers();
 		// Pads to six answer lines so that fewer answers do not change the header length. With
 		// more than six answers the offset is negative and no padding is added.
-		int answersOffset = 6 - answers.size();
+		int answersOffset = FocalMasterFile.NUMBER_OF_QUESTIONS - answers.size();
 		for ( int i = 0; i < answers.size(); i++ ) {
 			str = FIELD_ANSWER + FIELD_DOT + (i+1);
 			String answer = (String) answers.get(i);
