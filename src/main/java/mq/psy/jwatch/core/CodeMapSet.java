@@ -195,8 +195,7 @@ public class CodeMapSet
     */
    public CodeMap mapFor (Code c)
    {
-      final CodeMap result = (CodeMap) elements.get(c.getKey());
-      return result;
+      return (CodeMap) elements.get(c.getKey());
    }
    
    /**

@@ -342,8 +342,6 @@ public class DATLoadSaver extends JWatchFileLoadSaver {
 		out.close();
 	}
 	private String replaceString( String str ) {
-		String result = StringExtensions.replaceAll( str, "\n", "<BR>" );
-		
-		return result;
+		return StringExtensions.replaceAll( str, "\n", "<BR>" );
 	}
 }

@@ -220,13 +220,9 @@ public class FMFLoadSaver extends CodeDefinitionLoadSaver {
 			printProperty( out, codeKey, codeValue );
 		}
 		
-		String duration1 = FIELD_DURATION;
-		String duration2 = "" + fmf.getDuration();
-		printProperty( out, duration1, duration2 );
+		printProperty( out, FIELD_DURATION, "" + fmf.getDuration() );
 		
-		String count1 = FIELD_COUNT;
-		String count2 = "" + fmf.isCountUp();
-		printProperty( out, count1, count2 );
+		printProperty( out, FIELD_COUNT, "" + fmf.isCountUp() );
 		
 		ArrayList list = fmf.getQuestions();
 		

@@ -470,12 +470,11 @@ public class FocalAnalysisMasterFile extends JWatchFile {
      */
     public boolean hasResultsReported() {
         // Only the five reporters are checked; timeDetail settings never make this true.
-        boolean result = getEventNaturalInterval().isReported()
+        return getEventNaturalInterval().isReported()
                 || getStateNaturalInterval().isReported()
                 || getStateNaturalDuration().isReported()
                 || getStateAllInterval().isReported()
                 || getStateAllDuration().isReported();
-        return result;
     }
 
     /**

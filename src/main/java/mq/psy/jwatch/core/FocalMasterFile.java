@@ -51,10 +51,8 @@ public class FocalMasterFile extends CodeDefinitionFile {
         super();
         // Only the codes and the supplementary info are taken from the definition file. Duration,
         // timer direction, notes and questions keep their defaults.
-        CodeMapSet cms = gdf.getCodes();
-        setCodes(cms);
-        String s = gdf.getSupplementaryInfo();
-        setSupplementaryInfo(s);
+        setCodes(gdf.getCodes());
+        setSupplementaryInfo(gdf.getSupplementaryInfo());
     }
     /**
     * @see JWatchFileIF#getAbbreviatedTypeName
@@ -75,11 +73,9 @@ public class FocalMasterFile extends CodeDefinitionFile {
      * @return duration in hours for this session.
      */
     public long getDurationHours() {
-        long temp = getDuration();
         // Hours are not wrapped, so they can exceed 23. For example, 5430000 ms gives 1 here, then
         // 30 minutes and 30 seconds below.
-        long result = temp / (1000 * 60 * 60);
-        return result;
+        return getDuration() / (1000 * 60 * 60);
      }
     /** Return the minutes component of this <code>FocalMasterFile</code>'s
      * custom duration.
@@ -87,10 +83,8 @@ public class FocalMasterFile extends CodeDefinitionFile {
      * @return duration in minutes for this session.
      */
     public long getDurationMinutes() {
-        long temp = getDuration();
         // Whole minutes are taken modulo 60. For example, 5430000 / 60000 = 90, and 90 % 60 = 30.
-        long result = temp / (1000 * 60) % 60;
-        return result;
+        return getDuration() / (1000 * 60) % 60;
     }
     /** Return the seconds component of this <code>FocalMasterFile</code>'s
      * custom duration.
@@ -98,11 +92,9 @@ public class FocalMasterFile extends CodeDefinitionFile {
      * @return duration in seconds for this session.
      */
     public long getDurationSeconds() {
-        long temp = getDuration();
         // Whole seconds are taken modulo 60, and leftover milliseconds are dropped. For example,
         // 5430000 / 1000 = 5430, and 5430 % 60 = 30.
-        long result = temp / 1000 % 60;
-        return result;
+        return getDuration() / 1000 % 60;
     }
     /** Return the notes for this Focal Master File.
      *

@@ -139,9 +139,7 @@ public abstract class JWatchFile
     {
         // isFile is false for a directory and for the initial empty path, so a file that has never
         // been saved or loaded reports false.
-        boolean result = (getFileHandle() != null  &&
-                          getFileHandle().isFile());
-        return result;
+        return getFileHandle() != null && getFileHandle().isFile();
     }
 
 }

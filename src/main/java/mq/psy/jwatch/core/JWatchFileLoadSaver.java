@@ -232,8 +232,7 @@ public abstract class JWatchFileLoadSaver
     {
         // getParent is null for a path with no parent part, and new File(null) then throws
         // NullPointerException.
-        File result = new File(filePath.getParent());
-        return result;
+        return new File(filePath.getParent());
     }
 
     public static File siblingMastersDirectory(File directory)
@@ -248,16 +247,14 @@ public abstract class JWatchFileLoadSaver
     public String filePathToForwardSlash(String path)
     {
         // Produces the forward-slash form that filePathToDefaultSeparator converts back.
-        String result = StringExtensions.replaceAll(
+        return StringExtensions.replaceAll(
             path, File.separator, "/");
-        return result;
     }
 
     public String filePathToDefaultSeparator(String forwardSlashPath)
     {
-        String result = StringExtensions.replaceAll(
+        return StringExtensions.replaceAll(
             forwardSlashPath, "/", File.separator);
-        return result;
     }
 }
 /* JWatchFileLoadSaver.java */

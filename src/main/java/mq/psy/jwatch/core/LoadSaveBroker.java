@@ -36,9 +36,7 @@ public class LoadSaveBroker
             setupDefaultFormatCache();
         }
 
-        FileFormat result =
-            (FileFormat) defaultFormatCache.get( jwFileClass );
-        return result;
+        return (FileFormat) defaultFormatCache.get( jwFileClass );
     }
 
     public static FileFormat getformatFor( JWatchFile jwFile )
@@ -50,9 +48,7 @@ public class LoadSaveBroker
 
         // Lookup is by exact runtime class. A subclass of a listed file class gets null, not its
         // parent's format.
-        FileFormat result =
-            (FileFormat) defaultFormatCache.get( jwFile.getClass() );
-        return result;
+        return (FileFormat) defaultFormatCache.get( jwFile.getClass() );
     }
 
     public static void load( LoadSaveOption o ) throws LoadSaveException
@@ -150,9 +146,7 @@ public class LoadSaveBroker
             setupIncrementalSaveCache();
         }
 
-        JWatchFileLoadSaver saver =
-            (JWatchFileLoadSaver) incrementalSaveCache.get( f );
-        return saver;
+        return (JWatchFileLoadSaver) incrementalSaveCache.get( f );
     }
 
     private static JWatchFileLoadSaver getLoaderFor( FileFormat f )
@@ -162,9 +156,7 @@ public class LoadSaveBroker
             setupLoadCache();
         }
 
-        JWatchFileLoadSaver loader =
-            (JWatchFileLoadSaver) loadCache.get( f );
-        return loader;
+        return (JWatchFileLoadSaver) loadCache.get( f );
     }
 
     private static JWatchFileLoadSaver getSaverFor( FileFormat f )
@@ -174,9 +166,7 @@ public class LoadSaveBroker
             setupSaveCache();
         }
 
-        JWatchFileLoadSaver saver =
-            (JWatchFileLoadSaver) saveCache.get( f );
-        return saver;
+        return (JWatchFileLoadSaver) saveCache.get( f );
     }
 
     private static void setupDefaultFormatCache()
