@@ -130,14 +130,14 @@ import mq.psy.jwatch.util.StringExtensions;
                 answer = StringExtensions.replaceAll(answer, "\n", " ");
                 // Answers are numbered from 1.
                 answerCount++;
-                result.add(String.valueOf(String.valueOf((new StringBuffer("Answer ")).append(answerCount).append(" = ").append(answer))));
+                result.add(String.valueOf((new StringBuffer("Answer ")).append(answerCount).append(" = ").append(answer)));
             }
 
             result.add("#BEGIN RESULTS");
             // One-based line number of the first line after "#BEGIN RESULTS". For example, 8
             // entries including the marker gives "FirstLineOfResults=9".
             int firstDataLine = result.size() + 1;
-            String totalLinesStr = "FirstLineOfResults=".concat(String.valueOf(String.valueOf(firstDataLine)));
+            String totalLinesStr = "FirstLineOfResults=".concat(String.valueOf(firstDataLine));
             result.set(0, totalLinesStr);
             return result;
         }
