@@ -2,6 +2,7 @@ package mq.psy.jwatch.ui;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
@@ -146,12 +147,12 @@ public class FrameAbout extends JFrame
 				}
 			}
 		);
-		getContentPane().add(aboutScrollPane, new JWGridBagConstraints(0, 0, 4, 1, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
-		getContentPane().add(helpPB, new JWGridBagConstraints(0, 1, 1, 2, 0.0, 0.0, 13, 0, new Insets(2, 2, 2, 2), 0, 0));
-		getContentPane().add(closePB, new JWGridBagConstraints(3, 1, 1, 2, 0.0, 0.0, 13, 0, new Insets(2, 2, 2, 2), 0, 0));
-		getContentPane().add(copyright, new JWGridBagConstraints(1, 1, 1, 1, 1.0, 0.0, 10, 2, new Insets(2, 2, 2, 2), 0, 0));
-		getContentPane().add(homePageST, new JWGridBagConstraints(1, 2, 1, 1, 1.0, 0.0, 10, 2, new Insets(2, 2, 2, 2), 0, 0));
-		getContentPane().add(webAddressAAST, new JWGridBagConstraints(2, 2, 1, 1, 1.0, 0.0, 10, 2, new Insets(2, 2, 2, 2), 0, 0));
+		getContentPane().add(aboutScrollPane, new JWGridBagConstraints(0, 0, 4, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+		getContentPane().add(helpPB, new JWGridBagConstraints(0, 1, 1, 2, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
+		getContentPane().add(closePB, new JWGridBagConstraints(3, 1, 1, 2, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
+		getContentPane().add(copyright, new JWGridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
+		getContentPane().add(homePageST, new JWGridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
+		getContentPane().add(webAddressAAST, new JWGridBagConstraints(2, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
 	}
 
 	void doCloseAbout( ActionEvent e)

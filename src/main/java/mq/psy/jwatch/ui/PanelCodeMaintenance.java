@@ -3,6 +3,7 @@ package mq.psy.jwatch.ui;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -132,13 +133,13 @@ public class PanelCodeMaintenance extends TabletPanel
         deletePB.setText("Delete row");
         pushButtonPN.setLayout(gridBagLayout1);
         setLayout(gridBagLayout2);
-        add(defineCodeST, new JWGridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 0, 0, 0), 0, 0));
-        add(codeDescriptionPN, new JWGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(2, 0, 2, 0), 0, 0));
-        add(pushButtonPN, new JWGridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 11, 0, new Insets(0, 4, 0, 0), 0, 0));
+        add(defineCodeST, new JWGridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        add(codeDescriptionPN, new JWGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(2, 0, 2, 0), 0, 0));
+        add(pushButtonPN, new JWGridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 4, 0, 0), 0, 0));
         // Add row takes the first grid row of the button panel and Delete row the second,
         // regardless of the order they are added in.
-        pushButtonPN.add(deletePB, new JWGridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(2, 0, 2, 0), 0, 0));
-        pushButtonPN.add(addPB, new JWGridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(2, 0, 2, 0), 0, 0));
+        pushButtonPN.add(deletePB, new JWGridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 0), 0, 0));
+        pushButtonPN.add(addPB, new JWGridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 0, 2, 0), 0, 0));
     }
 
     protected void setupForEvents()

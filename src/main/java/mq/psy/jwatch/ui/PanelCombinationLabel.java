@@ -1,5 +1,6 @@
 package mq.psy.jwatch.ui;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
@@ -22,9 +23,9 @@ public class PanelCombinationLabel extends TabletPanel
     {
         combinationST.setText("Please define combinations ensuring an entry in each combined key code cell.");
         setLayout(gridBagLayout1);
-        add(combinationST, new JWGridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+        add(combinationST, new JWGridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
         // The table takes all spare space and gets 50 pixels of extra internal height.
-        add(combinationTablePN, new JWGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(6, 0, 0, 0), 0, 50));
+        add(combinationTablePN, new JWGridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(6, 0, 0, 0), 0, 50));
     }
    
     JLabel combinationST = new JLabel();

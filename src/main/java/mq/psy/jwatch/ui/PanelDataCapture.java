@@ -1,6 +1,7 @@
 package mq.psy.jwatch.ui;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
@@ -403,10 +404,10 @@ public class PanelDataCapture extends TabletPanel implements StopwatchClient {
 
     void jbInit() throws Exception {
         setLayout( gridBagLayout1 );
-        add(codeEntryPN, new JWGridBagConstraints( 0, 1, 3, 1, 1.0D, 1.0D, 10, 1, new Insets(8, 0, 4, 1), 0, 0));
-        add(durationPN, new JWGridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(8, 2, 0, 2), 0, 0));
-        add(dynamicTimerPN, new JWGridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(8, 2, 0, 2), 0, 0));
-        add(viewPN, new JWGridBagConstraints( 2, 0, 1, 1, 0.0D, 0.0D, 12, 0, new Insets(8, 2, 0, 2), 0, 0));
+        add(codeEntryPN, new JWGridBagConstraints( 0, 1, 3, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(8, 0, 4, 1), 0, 0));
+        add(durationPN, new JWGridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 2, 0, 2), 0, 0));
+        add(dynamicTimerPN, new JWGridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(8, 2, 0, 2), 0, 0));
+        add(viewPN, new JWGridBagConstraints( 2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(8, 2, 0, 2), 0, 0));
 
         durationPN.setBorder( BorderFactory.createCompoundBorder(
                 BorderFactory.createTitledBorder("Duration"),
