@@ -362,7 +362,7 @@ public class PanelCombinationTable extends TabletPanel {
     // The header text must match exactly, with its doubled spaces; getColumnIndex throws
     // IllegalArgumentException when no column has that name.
     int combinedKeyCodeColumnIndex = table.getColumnModel().getColumnIndex(
-        "Combined  Key  Code");
+        TableModelCombinationMasterFile.COMBINED_KEY_CODE);
     // Cells in the combined key column are limited to one character.
     setUpTableValidation(table, combinedKeyCodeColumnIndex, 1);
   }

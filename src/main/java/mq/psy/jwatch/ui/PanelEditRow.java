@@ -125,11 +125,11 @@ public class PanelEditRow extends TabletPanel {
         // "Below" is offered only when the lowest selected row is not the last row, so new rows
         // cannot land after it.
         boolean allowBelow = rowSelected && (table.getSelectedRows()[table.getSelectedRows().length-1]!=eofRow);
-        insertDialog.showDialog(2,rowSelected, true, allowBelow, true);
+        insertDialog.showDialog(JWatchInsertRowsDialog.INSERT_BELOW,rowSelected, true, allowBelow, true);
         
         // Close option 1 means the dialog was dismissed, so nothing is inserted.
         int res = insertDialog.getDialogCloseOption();
-        if (res==1) {
+        if (res==JWatchInsertRowsDialog.CANCEL_OPTION) {
         	return;
         }
         int insertRows = insertDialog.getNumberofRows();
@@ -137,10 +137,10 @@ public class PanelEditRow extends TabletPanel {
         // Location 1 inserts above the first selected row and 2 below the last selected row. Any
         // other value inserts at eofRow, just above the last row.
         switch (insertDialog.getInsertionLocation()) {
-			case 1:
+			case JWatchInsertRowsDialog.INSERT_ABOVE:
 				insertPosition = table.getSelectedRows()[0];
 				break;
-			case 2:
+			case JWatchInsertRowsDialog.INSERT_BELOW:
 				insertPosition = table.getSelectedRows()[table.getSelectedRows().length-1]+1;
 				// With 5 rows (eofRow 4) and row 3 as the lowest selected row, 3+1 = 4 inserts
 				// just above the last row, below row 3.
