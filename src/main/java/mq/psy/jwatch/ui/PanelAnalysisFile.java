@@ -563,10 +563,9 @@ public class PanelAnalysisFile extends PanelProcessor {
 	 * later, in doAnalyze.
 	 */
 	protected boolean isReadyForDoAnalyze(){
-		boolean result = this.focalAnalysisMasterEF.getText().length() > 0
+		return this.focalAnalysisMasterEF.getText().length() > 0
 				&& this.focalDataEF.getText().length() > 0
 				&& this.resultsEF.getText().length() > 0;
-		return result;
 	}
 
 	protected boolean isAnalysisInProgress(){

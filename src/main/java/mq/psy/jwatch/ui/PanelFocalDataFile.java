@@ -68,7 +68,6 @@ public class PanelFocalDataFile
   {
     FocalDataFile subject = (FocalDataFile)getSubject();
     // With no subject yet, closing is always allowed.
-    boolean okToClose = ((subject == null) || !subject.getLog().isLoggingInProgress());
-    return (okToClose);
+    return ((subject == null) || !subject.getLog().isLoggingInProgress());
   }
 }

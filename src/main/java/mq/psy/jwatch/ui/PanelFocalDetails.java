@@ -189,10 +189,8 @@ public class PanelFocalDetails
 
     // Fields are not range-checked, so 90 minutes is accepted. For 1 h, 2 min and 3 s the result
     // is (3600 + 120 + 3) * 1000 = 3,723,000 ms.
-    long duration = ((hours * 3600) +
+    return ((hours * 3600) +
                      (minutes * 60) + seconds) * 1000;
-
-    return (duration);
   }
 
 
