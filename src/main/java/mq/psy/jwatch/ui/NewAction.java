@@ -34,9 +34,9 @@ public class NewAction
     // A subject with no unsaved changes passes without a prompt.
     int result = JOptionPane.OK_OPTION;
     if (subject.isDirty()) {
-      boolean bwSubjectFile = subject.exists();
+      boolean subjectExists = subject.exists();
       // A subject with no file yet is named by its type only.
-      String saveFile = !bwSubjectFile ? "" : " " +
+      String saveFile = !subjectExists ? "" : " " +
           subject.getCurrentBaseName();
       String saveMessage = "Save changes to " + subject.getTypeName() +
           saveFile + "?";
