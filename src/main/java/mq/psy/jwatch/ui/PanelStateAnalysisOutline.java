@@ -125,7 +125,7 @@ public class PanelStateAnalysisOutline extends TabletPanel {
     // fails.
     ArrayList codeStr = new ArrayList(maps.size()+1);
     codeStr.add(NONE);
-    Iterator i = (Iterator)maps.iterator();
+    Iterator i = maps.iterator();
     while(i.hasNext()) {
       CodeMap cm = (CodeMap)i.next();
       codeStr.add(cm.getCode().getKey());

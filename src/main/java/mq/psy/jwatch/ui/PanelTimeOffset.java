@@ -1,6 +1,5 @@
 package mq.psy.jwatch.ui;
 
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -202,7 +201,7 @@ public class PanelTimeOffset extends TabletPanel
 	protected ArrayList getCodeStrList(ArrayList maps)
 	{
 		ArrayList codeStr = new ArrayList(maps.size());
-		Iterator i = ((AbstractList) maps).iterator();
+		Iterator i = maps.iterator();
 		while (i.hasNext())
 		{
 			CodeMap cm = (CodeMap) i.next();
