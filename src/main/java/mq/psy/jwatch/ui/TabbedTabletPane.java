@@ -189,7 +189,6 @@ public void setIgnoreChangeActive(boolean flag) {
     protected Properties getTooltips() {
         // A current TabletFrame must exist before any pane is built, since jbInit reads tooltips
         // from it.
-        Properties tooltips = TabletFrame.getCurrent().getTooltips();
-        return tooltips;
+        return TabletFrame.getCurrent().getTooltips();
     }
 }

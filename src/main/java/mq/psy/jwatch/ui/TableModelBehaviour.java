@@ -21,8 +21,7 @@ public class TableModelBehaviour extends TableModelCodeDescription {
     }
     
     protected CodeDescription codeDescriptionFor() {
-        CodeDescription result = new Behaviour();
-        return result;
+        return new Behaviour();
     }
     /**
      * Every cell with a non-negative row and column is editable

@@ -51,8 +51,7 @@ public abstract class TableModelCodeDescription extends JWatchTableModel {
      * Factory for the value of each new row; subclasses return their own type.
      */
     protected CodeDescription codeDescriptionFor() {
-        CodeDescription result = new CodeDescription();
-        return result;
+        return new CodeDescription();
     }
     
     public void setValueAt(Object o, int row, int col) {

@@ -29,9 +29,7 @@ public class TableModelModifier extends TableModelCodeDescription {
      * table.
      */
     protected CodeDescription codeDescriptionFor() {
-        CodeDescription result = new Modifier();
-        
-        return result;
+        return new Modifier();
     }
     
     public boolean isCellEditable(int rowIndex, int columnIndex) {

@@ -97,9 +97,7 @@ public class TableModelState extends TableModelFocalAnalysisMasterFile {
     
     public boolean isCellEditable(int row, int col) {
         // Row r matches column r + 2, so the diagonal (a behaviour against itself) is read-only.
-        boolean result = row >= 0 && col >= 2 && row != col - 2;
-        
-        return result;
+        return row >= 0 && col >= 2 && row != col - 2;
     }
     
     public void setSubject(Object s) {

@@ -75,9 +75,7 @@ public class TabletButtonPanel extends TabletPanel {
         setupLayout();
     }
 
-    protected void addButton(final Action action) {
-        final Action a = action;
-
+    protected void addButton(final Action a) {
         final JButton button = new JButton();
 
         button.setFont(STANDARD_FONT);
