@@ -35,7 +35,7 @@ public class SaveAction extends Action {
      * Returns 0 after a save. Returns 2 when the user cancels the dialog or saving fails.
      */
     protected int doSave(JWatchFile subject) {
-        int result = 0;
+        int result = JOptionPane.OK_OPTION;
         //Make sure the subject settings are up to date
         owner.getTabletRoot().fireUpdateSubject();
         //Check the file save location
@@ -49,7 +49,7 @@ public class SaveAction extends Action {
             path = getSavePath(fmt, defaultPath);
             if (path == null) {
                 //User cancelled the save
-                result = 2;
+                result = JOptionPane.CANCEL_OPTION;
                 return result;
             }
             //Change the owning document's file handle to the new path
@@ -69,7 +69,7 @@ public class SaveAction extends Action {
         }
         catch (LoadSaveException e) {
             //An error occurred saving the file, warn the user
-            result = 2;
+            result = JOptionPane.CANCEL_OPTION;
             String topic = "Saving " + subject.getTypeName();
             // The rethrown exception keeps only the message, shown under a topic such as "Saving "
             // plus the type name.
