@@ -19,15 +19,6 @@ public class LoadSaveBroker
     private static Hashtable incrementalSaveCache;
     private static Hashtable loadCache;
     private static Hashtable saveCache;
-    /**
-     * These hold Class objects, resolved once by name in setupDefaultFormatCache.
-     */
-    static Class focalAnalysisMasterFileClass;
-    static Class globalDefinitionFileClass;
-    static Class focalMasterFileClass;
-    static Class logFileClass;
-    static Class focalDataFileClass;
-    static Class combinationsMasterFileClass;
 
     public static FileFormat getformatFor( Class jwFileClass)
     {
@@ -171,43 +162,24 @@ public class LoadSaveBroker
 
     private static void setupDefaultFormatCache()
     {
-        // Each file class is resolved by name only when its static field is still null.
         defaultFormatCache = new Hashtable();
         defaultFormatCache.put(
-            (globalDefinitionFileClass == null) ?
-              (globalDefinitionFileClass = LoadSaveBroker.classForName(
-                 "mq.psy.jwatch.core.GlobalDefinitionFile")) :
-              globalDefinitionFileClass,
+            GlobalDefinitionFile.class,
             GDFLoadSaver.getFileFormat() );
         defaultFormatCache.put(
-            (focalDataFileClass == null) ?
-              (focalDataFileClass = LoadSaveBroker.classForName(
-                 "mq.psy.jwatch.core.FocalDataFile")) :
-              focalDataFileClass,
+            FocalDataFile.class,
             DATLoadSaver.getFileFormat() );
         defaultFormatCache.put(
-            (focalMasterFileClass == null) ?
-                (focalMasterFileClass = LoadSaveBroker.classForName(
-                   "mq.psy.jwatch.core.FocalMasterFile")) :
-                focalMasterFileClass,
+            FocalMasterFile.class,
             FMFLoadSaver.getFileFormat() );
         defaultFormatCache.put(
-            (combinationsMasterFileClass == null) ?
-                (combinationsMasterFileClass = LoadSaveBroker.classForName(
-                   "mq.psy.jwatch.core.CombinationsMasterFile")) :
-                combinationsMasterFileClass,
+            CombinationsMasterFile.class,
             CMFLoadSaver.getFileFormat() );
         defaultFormatCache.put(
-            (logFileClass == null) ?
-                (logFileClass = LoadSaveBroker.classForName(
-                   "mq.psy.jwatch.core.LogFile")) :
-                logFileClass,
+            LogFile.class,
             LogFileLoadSaver.getFileFormat() );
         defaultFormatCache.put(
-            (focalAnalysisMasterFileClass == null) ?
-                (focalAnalysisMasterFileClass = LoadSaveBroker.classForName(
-                   "mq.psy.jwatch.core.FocalAnalysisMasterFile")) :
-                focalAnalysisMasterFileClass,
+            FocalAnalysisMasterFile.class,
             FAFLoadSaver.getFileFormat() );
     }
 
@@ -261,22 +233,6 @@ public class LoadSaveBroker
         // back through this broker.
         saver = new CodesDownPrinter();
         registerForSave( saver, CodesDownPrinter.getFileFormat() );
-    }
-
-    /* looks up a class by name, as a class literal would */
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            // A missing class becomes NoClassDefFoundError. That is an Error, so callers catching
-            // LoadSaveException do not catch it.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
 /* LoadSaveBroker.java */

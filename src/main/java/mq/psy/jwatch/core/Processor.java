@@ -55,9 +55,7 @@ public abstract class Processor extends Thread {
     for (int i = listeners.length-1; i>=0; i-=2) {
       if (listeners[i]==listener) return;
     }
-    // The Class is looked up by name and cached in the static field. The fire methods compare
-    // class keys against this same object by identity.
-    listenerList.add(progressListenerClass == null ? (progressListenerClass = loadClass("mq.psy.jwatch.util.ProgressListener")) : progressListenerClass, listener);
+    listenerList.add(ProgressListener.class, listener);
   }
 
   
@@ -73,7 +71,7 @@ public abstract class Processor extends Thread {
     for (int i = listeners.length-2; i>=0; i-=2) {
       // Class keys sit in the even slots. Walking backwards notifies listeners in reverse order of
       // registration.
-      if (listeners[i]==(progressListenerClass == null ? (progressListenerClass = loadClass("mq.psy.jwatch.util.ProgressListener")) : progressListenerClass)) {
+      if (listeners[i]==ProgressListener.class) {
         ((ProgressListener)listeners[i+1]).progressStart(min,max);
       }          
     }
@@ -89,7 +87,7 @@ public abstract class Processor extends Thread {
     // Process the listeners last to first, notifying those
     // that are interested in this event
     for (int i = listeners.length-2; i>=0; i-=2) {
-      if (listeners[i]==(progressListenerClass == null ? (progressListenerClass = loadClass("mq.psy.jwatch.util.ProgressListener")) : progressListenerClass)) {
+      if (listeners[i]==ProgressListener.class) {
         ((ProgressListener)listeners[i+1]).progressReport(value);
       }          
     }
@@ -104,16 +102,12 @@ public abstract class Processor extends Thread {
     // Process the listeners last to first, notifying those
     // that are interested in this event
     for (int i = listeners.length-2; i>=0; i-=2) {
-      if (listeners[i]==(progressListenerClass == null ? (progressListenerClass = loadClass("mq.psy.jwatch.util.ProgressListener")) : progressListenerClass)) {
+      if (listeners[i]==ProgressListener.class) {
         ((ProgressListener)listeners[i+1]).progressStop();
       }          
     }
   }
 
-  /**
-   * The field is static, so the cached Class is shared by all processors.
-   */
-  static Class progressListenerClass;
 
   /**
    * get access to the processor's record of what it has done. 
@@ -177,13 +171,4 @@ public abstract class Processor extends Thread {
     return result;
   }
 
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // Turning this into an Error keeps the fire methods free of checked-exception handling while
-      // keeping the original message.
-      throw new NoClassDefFoundError(e.getMessage());
-    }  
-  }
 }
