@@ -12,12 +12,6 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 
 public class AppResource {
-
-	/**
-	 * Cached class used for resource lookups when no owner object is given; it is filled on the
-	 * first such lookup.
-	 */
-	static Class appResourceClass = null;
 	
 	public AppResource() {
 		super();
@@ -56,8 +50,7 @@ public class AppResource {
 		    if (anObject == null) {
 					// With no owner object, a relative name resolves against this class's package,
 					// so "images/x.gif" means mq/psy/jwatch/util/images/x.gif.
-					picURL = (appResourceClass != null ? appResourceClass : 
-					         (appResourceClass = classForName("mq.psy.jwatch.util.AppResource"))).getResource(fullName);
+					picURL = AppResource.class.getResource(fullName);
 				} else {
 					picURL = anObject.getClass().getResource(fullName);
 				}
@@ -97,8 +90,7 @@ public class AppResource {
 		ImageIcon icon;
 		
 		if (anObject == null) {
-			imageURL = (appResourceClass != null ? appResourceClass : 
-			         (appResourceClass = classForName("mq.psy.jwatch.util.AppResource"))).getResource(fullName);
+			imageURL = AppResource.class.getResource(fullName);
 		} else {
 			imageURL = anObject.getClass().getResource(fullName);
 		}
@@ -161,19 +153,4 @@ public class AppResource {
 			return result;
 		}
 		
-		/**
-		 * This method wraps Class.forName() to throw Errors instead of exceptions when
-		 * the named class is not found.
-		 * 
-		 * @see Class#forName(String)
-		 */
-		static Class classForName(String className) {
-			Class result = null;
-			try {
-				result = Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			return result;
-		}
 }
