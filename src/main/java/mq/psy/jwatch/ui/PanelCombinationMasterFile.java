@@ -91,9 +91,7 @@ public class PanelCombinationMasterFile
         final JFileChooser fc = new JFileChooser(selectionDir);
         fc.setDialogTitle("Select an existing FMF for a new CMF");
         fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        // The FocalMasterFile class is looked up once and cached
-        fc.setFileFilter(new FileFormatFilter(LoadSaveBroker.getformatFor(focalMasterFileClass == null ?
-            focalMasterFileClass = classForName("mq.psy.jwatch.core.FocalMasterFile") : focalMasterFileClass)));
+        fc.setFileFilter(new FileFormatFilter(LoadSaveBroker.getformatFor(FocalMasterFile.class)));
         int returnVal = fc.showOpenDialog(this);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             File fmfFile = fc.getSelectedFile();
@@ -182,18 +180,6 @@ public class PanelCombinationMasterFile
         }
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked Error, so callers need no try
-     * block.
-     */
-    static Class classForName(String className)
-    {
-        try {
-            return java.lang.Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
     BorderLayout borderLayout1 = new BorderLayout();
@@ -204,5 +190,4 @@ public class PanelCombinationMasterFile
      */
     Properties tooltips = getTabletFrame().getTooltips();
 
-    static java.lang.Class focalMasterFileClass;
 }

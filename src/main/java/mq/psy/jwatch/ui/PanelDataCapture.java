@@ -207,14 +207,8 @@ public class PanelDataCapture extends TabletPanel implements StopwatchClient {
         // The start time is set before the first save so the incremental file records it. It is
         // cleared again if the save fails, leaving the log as it was.
         subject.getLog().setStartTime( new Date() );
-        // The class object is looked up once and cached in focalDataFileClass for later starts.
         saveOption = new LoadSaveIncrementalOption( subject,
-                LoadSaveBroker.getformatFor(
-                        focalDataFileClass == null
-                        ? focalDataFileClass = classForName(
-                                "mq.psy.jwatch.core.FocalDataFile")
-                        : focalDataFileClass
-                ),
+                LoadSaveBroker.getformatFor(FocalDataFile.class),
                 subject.getFileHandle(),true );
         try {
             LoadSaveBroker.save( saveOption );
@@ -595,22 +589,5 @@ public class PanelDataCapture extends TabletPanel implements StopwatchClient {
             }
         }
     }
-
-    /**
-     * Looks up a class by name, rethrowing a missing class as an error.
-     */
-    static Class classForName( String className ) {
-        try {
-            return Class.forName( className );
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Cached class object for FocalDataFile.
-     */
-    static Class focalDataFileClass;
 
 }

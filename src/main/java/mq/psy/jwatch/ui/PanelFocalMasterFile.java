@@ -89,14 +89,7 @@ public class PanelFocalMasterFile extends JWatchTabletRootPanel {
     final JFileChooser fc = new JFileChooser(selectionDir);
     fc.setDialogTitle("Select an existing GDF for a new FMF");
     fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    // The GlobalDefinitionFile class is resolved by name on first use and cached in the static
-    // field, so later calls reuse it. The string must stay in step with that class's package and
-    // name.
-    fc.setFileFilter(new FileFormatFilter(LoadSaveBroker.getformatFor(
-        globalDefinitionFileClass == null
-        ? globalDefinitionFileClass = classForName( "mq.psy.jwatch.core.GlobalDefinitionFile")
-        : globalDefinitionFileClass
-        )));
+    fc.setFileFilter(new FileFormatFilter(LoadSaveBroker.getformatFor(GlobalDefinitionFile.class)));
     int returnVal = fc.showOpenDialog( this);
     if(returnVal == JFileChooser.APPROVE_OPTION) {
       File gdfFile = fc.getSelectedFile();
@@ -164,17 +157,5 @@ public class PanelFocalMasterFile extends JWatchTabletRootPanel {
    * Unlike createNewFMF, this gives a FocalMasterFile built without any GlobalDefinitionFile.
    */
   public Object getNewSubject() { return new FocalMasterFile(); }
-
-// -------------------------------------------------------------------------------
-/**
- * Resolves a class by name, reporting a missing class as a NoClassDefFoundError.
- */
-  static Class classForName( String className) {
-    // Turns the checked exception into an Error, so the lookup can sit inside an expression
-    // without a throws clause.
-    try { return Class.forName( className); }
-    catch( ClassNotFoundException e) { throw new NoClassDefFoundError( e.getMessage()); }
-  }
-  static Class globalDefinitionFileClass;
 
 }

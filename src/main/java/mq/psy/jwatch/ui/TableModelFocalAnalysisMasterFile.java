@@ -32,46 +32,11 @@ public abstract class TableModelFocalAnalysisMasterFile extends JWatchTableModel
     }
     
     public Class getColumnClass(int columnIndex) {
-        
-        Class c;
-        
-        // The loop body runs only once; break is used to leave after choosing the branch.
-        for (;;) {
-            if (columnIndex >= 2) {
-                c = booleanClass;
-                
-                // Class objects are resolved lazily into static fields shared by all subclasses.
-                if (c == null) {
-                    booleanClass = c = classForName("java.lang.Boolean");
-                }
-             
-                break;
-            }
-            
-            c = TableModelFocalAnalysisMasterFile.stringClass;
-            
-            if (c == null) {
-                stringClass = c = classForName("java.lang.String");
-            }
-            break;
+        if (columnIndex >= 2) {
+            return Boolean.class;
         }
-        
-        return c;
+        return String.class;
     }
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // java.lang classes always resolve, so this only turns the checked exception into an
-            // error.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        
-    }
-
-    static Class stringClass;
-    static Class booleanClass;
     
     public void setSubject(Object s) {
         // This forces getRows to reload from the new subject, before super tells the table.

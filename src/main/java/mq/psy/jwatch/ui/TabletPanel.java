@@ -74,19 +74,6 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
     return "";
   }
   
-  /**
-   * Lazily cached String class. classForName turns the checked ClassNotFoundException into a
-   * NoClassDefFoundError.
-   */
-  static Class stringClass; 
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
   public Object getSubject()
   {
@@ -329,8 +316,7 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
     renderer.setHorizontalAlignment(column, alignment);
     // This is the table-wide default renderer for String cells.
     table.setDefaultRenderer(
-      (stringClass == null ?
-        (stringClass = classForName("java.lang.String")) : stringClass),
+      String.class,
       renderer
     );
   }
@@ -355,8 +341,7 @@ public class TabletPanel extends JPanel implements SubjectResetListener,
       headerWidth = comp.getPreferredSize().width;
 
       // String columns are also measured by a sample of their longest value
-      if (model.getColumnClass(i) == (stringClass == null ?
-        (stringClass = classForName("java.lang.String")) : stringClass)) {
+      if (model.getColumnClass(i) == String.class) {
         StringBuffer buf = new StringBuffer();
         for (int n = 0; n < valueMaxes[i]; n++) {
           buf.append('X');

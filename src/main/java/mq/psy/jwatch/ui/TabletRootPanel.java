@@ -34,8 +34,7 @@ public void addSubjectResetListener(SubjectResetListener l)
   }
   // If not found, add listener to our list.
   resetListenerList.add(
-    (subjectResetListenerClass == null ? (subjectResetListenerClass = classForName(
-        "mq.psy.jwatch.ui.SubjectResetListener")) : subjectResetListenerClass), l);
+    SubjectResetListener.class, l);
 }
 
 public void addUpdateSubjectListener(UpdateSubjectListener l)
@@ -49,8 +48,7 @@ public void addUpdateSubjectListener(UpdateSubjectListener l)
   }
   // If not found, add listener to our list.
   updateListenerList.add(
-      (updateSubjectListenerClass == null ? (updateSubjectListenerClass = classForName(
-          "mq.psy.jwatch.ui.UpdateSubjectListener")) : updateSubjectListenerClass), l);
+      UpdateSubjectListener.class, l);
 }
 
 public Object getSubject()
@@ -97,9 +95,7 @@ protected void fireSubjectReset()
   Object[] listeners = resetListenerList.getListenerList();
   // Walks the pairs from last to first, so later listeners are notified first.
   for (int i = listeners.length - 2; i >= 0; i -= 2) {
-    if (listeners[i] == (subjectResetListenerClass == null ?
-    (subjectResetListenerClass = classForName(
-      "mq.psy.jwatch.ui.SubjectResetListener")) : subjectResetListenerClass)) {
+    if (listeners[i] == SubjectResetListener.class) {
       ((SubjectResetListener)listeners[i + 1]).subjectReset();
     }
   }
@@ -109,9 +105,7 @@ protected void fireUpdateSubject()
 {
   Object[] listeners = updateListenerList.getListenerList();
   for (int i = listeners.length - 2; i >= 0; i -= 2) {
-    if (listeners[i] == (updateSubjectListenerClass == null ?
-    (updateSubjectListenerClass = classForName(
-      "mq.psy.jwatch.ui.UpdateSubjectListener")) : updateSubjectListenerClass)) {
+    if (listeners[i] == UpdateSubjectListener.class) {
       ((UpdateSubjectListener)listeners[i + 1]).updateSubject();
     }
   }
@@ -180,17 +174,6 @@ public void setDirty()
 public boolean canClose()
 {
   return true;
-}
-
-static Class subjectResetListenerClass;
-static Class updateSubjectListenerClass;
-static Class classForName(String className) {
-  try {
-    return Class.forName(className);
-  }
-  catch (ClassNotFoundException e) {
-    throw new NoClassDefFoundError(e.getMessage());
-  }
 }
 
 }
