@@ -118,8 +118,8 @@ public class Combiner extends Thread {
          }
 			else 
          {
-				log.addIndentedLine (1, "A total of ".concat(String.valueOf(count))
-                             .concat(" code(s) have been replaced."));
+				log.addIndentedLine (1, "A total of " + count
+                             + " code(s) have been replaced.");
 			}
 			if (getLog().hasErrors())
          {

@@ -376,40 +376,15 @@ public class FAFLoadSaver extends JWatchFileLoadSaver {
 		 
 		 //construct keys
 		 String mKey = 
-		 	String.valueOf(
-		 		new StringBuffer(BEHAVIOUR).
-		 		append(FIELD_DOT).
-		 		append(IS_MODIFIED).
-		 		append(FIELD_DOT).
-		 		append(cName));
+		 	BEHAVIOUR + FIELD_DOT + IS_MODIFIED + FIELD_DOT + cName;
 		 String sKey = 
-		 	String.valueOf(
-		 		new StringBuffer(BEHAVIOUR).
-		 		append(FIELD_DOT).
-		 		append(IS_SUBTRACTED).
-		 		append(FIELD_DOT).
-		 		append(cName));
+		 	BEHAVIOUR + FIELD_DOT + IS_SUBTRACTED + FIELD_DOT + cName;
 		 String iKey = 
-		 	String.valueOf(
-		 		new StringBuffer(BEHAVIOUR).
-		 		append(FIELD_DOT).
-		 		append(IS_IGNORED).
-		 		append(FIELD_DOT).
-		 		append(cName));
+		 	BEHAVIOUR + FIELD_DOT + IS_IGNORED + FIELD_DOT + cName;
 		 String eKey = 
-		 	String.valueOf(
-		 		new StringBuffer(BEHAVIOUR).
-		 		append(FIELD_DOT).
-		 		append(IS_EVENT_ANALYSED).
-		 		append(FIELD_DOT).
-		 		append(cName));
+		 	BEHAVIOUR + FIELD_DOT + IS_EVENT_ANALYSED + FIELD_DOT + cName;
 		 String soKey = 
-		 	String.valueOf(
-		 		new StringBuffer(BEHAVIOUR).
-		 		append(FIELD_DOT).
-		 		append(SWITCHES_OFF).
-		 		append(FIELD_DOT).
-		 		append(cName));
+		 	BEHAVIOUR + FIELD_DOT + SWITCHES_OFF + FIELD_DOT + cName;
 		 
 		 printProperty(out, mKey, isModified);
 		 printProperty(out, sKey, isSubtracted);
@@ -500,11 +475,10 @@ public class FAFLoadSaver extends JWatchFileLoadSaver {
 					}						
 				} else {
 					LoadSaveException e = new LoadSaveException(
-						new StringBuffer("Unable to find related focal master:\n").
-						append(value).
-						append("\nTo proceed, locate focal master and place in:\n").
-						append(alternativeDirectory.getAbsolutePath()).
-						toString()
+						"Unable to find related focal master:\n" +
+						value +
+						"\nTo proceed, locate focal master and place in:\n" +
+						alternativeDirectory.getAbsolutePath()
 					);
 					
 					throw e;

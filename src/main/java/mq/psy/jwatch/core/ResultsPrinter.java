@@ -105,8 +105,8 @@ import mq.psy.jwatch.util.StringExtensions;
             // the FirstLineOfResults entry, so the count includes this line itself.
             result.add(" ");
             result.addAll(getHeader(or));
-            result.add("Focal Data File = ".concat(String.valueOf(resultsFile.getFocalDataFile().getCurrentBaseName())));
-            result.add("Focal Analysis Master File = ".concat(String.valueOf(faf.getCurrentBaseName())));
+            result.add("Focal Data File = " + resultsFile.getFocalDataFile().getCurrentBaseName());
+            result.add("Focal Analysis Master File = " + faf.getCurrentBaseName());
             if(or.showFocalAnalysisMasterSummary())
             {
                 result.add(" ");
@@ -130,14 +130,14 @@ import mq.psy.jwatch.util.StringExtensions;
                 answer = StringExtensions.replaceAll(answer, "\n", " ");
                 // Answers are numbered from 1.
                 answerCount++;
-                result.add(String.valueOf((new StringBuffer("Answer ")).append(answerCount).append(" = ").append(answer)));
+                result.add("Answer " + answerCount + " = " + answer);
             }
 
             result.add("#BEGIN RESULTS");
             // One-based line number of the first line after "#BEGIN RESULTS". For example, 8
             // entries including the marker gives "FirstLineOfResults=9".
             int firstDataLine = result.size() + 1;
-            String totalLinesStr = "FirstLineOfResults=".concat(String.valueOf(firstDataLine));
+            String totalLinesStr = "FirstLineOfResults=" + firstDataLine;
             result.set(0, totalLinesStr);
             return result;
         }

@@ -195,16 +195,16 @@ public class CodesDownPrinter extends ResultsPrinter {
         row.append(binNum);
         row.append(commaSpace);
 
-        row.append(String.valueOf(traceKey.getBehaviour().getKey()).concat(commaSpace));
-        row.append(String.valueOf(traceKey.isModified() ? traceKey.getModifier().getKey()
-                                                      : "").concat(commaSpace));
+        row.append(traceKey.getBehaviour().getKey() + commaSpace);
+        row.append((traceKey.isModified() ? traceKey.getModifier().getKey()
+                                                      : "") + commaSpace);
 
         // A key with no trace in this bin is reported on standard output and gets no row at all.
         // The file can then have fewer rows than keys.
         Trace t = bin.getTraceFor(traceKey);
         if (t == null) {
-            System.out.println(String.valueOf(new StringBuffer("Missing trace for ")
-                    .append(traceKey.getKey()).append(" in bin ").append(binNum)));
+            System.out.println("Missing trace for "
+                    + traceKey.getKey() + " in bin " + binNum);
             return;
         }
         

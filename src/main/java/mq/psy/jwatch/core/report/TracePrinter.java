@@ -64,12 +64,12 @@ public class TracePrinter extends ResultsPrinter {
                 continue;
             }
 
-            offsetLine.append(String.valueOf(new StringBuffer("Bin, ")
-                    .append(String.valueOf(binNumber)).append(COMMA_SPACE)
-                    .append("Offset")));
-            stateLine.append(String.valueOf(new StringBuffer("Trace, ")
-                    .append(traceKey.getKey()).append(COMMA_SPACE)
-                    .append("State")));
+            offsetLine.append("Bin, "
+                    + binNumber + COMMA_SPACE
+                    + "Offset");
+            stateLine.append("Trace, "
+                    + traceKey.getKey() + COMMA_SPACE
+                    + "State");
             boolean isFirstTransition = true;
             long offset = bin.getEndTime();
             Transition transition = null;
@@ -83,10 +83,10 @@ public class TracePrinter extends ResultsPrinter {
                 // offset.
                 if (offset < 0) {
                     // report transitions that lie before the bin start
-                    System.out.println(String.valueOf(new StringBuffer(
-                            "TracePrinter.doPrintTimeBin: negative offset for transition at ")
-                            .append(transition.getTime()).append(" in bin ").append(binNumber)
-                            .append(" trace ").append(traceKey.getKey())));
+                    System.out.println(
+                            "TracePrinter.doPrintTimeBin: negative offset for transition at "
+                            + transition.getTime() + " in bin " + binNumber
+                            + " trace " + traceKey.getKey());
                 }
                 if (isFirstTransition) {
                     // When the first transition is not at the bin start, the initial state is
@@ -139,8 +139,8 @@ public class TracePrinter extends ResultsPrinter {
      */
     private void addPoint(StringBuffer offsetLine, long offset, 
             StringBuffer stateLine, int stateValue) {
-        offsetLine.append(COMMA_SPACE.concat(String.valueOf(offset)));
-        stateLine.append(COMMA_SPACE.concat(String.valueOf(stateValue)));
+        offsetLine.append(COMMA_SPACE + offset);
+        stateLine.append(COMMA_SPACE + stateValue);
     }
     
 
