@@ -71,17 +71,17 @@ public class AppResource {
 		// For example, iconFor(null, "default") looks up "images/32_default.gif", and smallIconFor
 		// uses the "16_" prefix.
 		return AppResource.imageIconNamed( anObject,
-						String.valueOf(new StringBuffer("images/32_").append(resName).append(".gif")));
+						"images/32_" + resName + ".gif");
 	}
 	  
 	public static ImageIcon smallIconFor(Object anObject, String resName) {
 		return AppResource.imageIconNamed( anObject,
-						String.valueOf(new StringBuffer("images/16_").append(resName).append(".gif")));
+						"images/16_" + resName + ".gif");
 	}
 
 	public static ImageIcon imageFor(Object anObject, String resName) {
 		return AppResource.imageIconNamed( anObject,
-				String.valueOf(new StringBuffer("images/").append(resName).append(".gif")));
+				"images/" + resName + ".gif");
 	}
 	
 	  
@@ -107,12 +107,12 @@ public class AppResource {
 			// A null or empty name falls back to index.htm. A missing file is only logged, and the
 			// path is still returned.
 			String HTMLFileName = (fileName == null || fileName.length() == 0) ? "index.htm" : fileName;
-			String helpPath = String.valueOf(new StringBuffer("help").append(File.separator).append(HTMLFileName));
+			String helpPath = "help" + File.separator + HTMLFileName;
 			String absoluteHelpPath;
 			File helpFile;
 			String result;
 			
-			absoluteHelpPath = String.valueOf(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append(helpPath));
+			absoluteHelpPath = System.getProperty("user.dir") + File.separator + helpPath;
 			helpFile = new File(absoluteHelpPath);
 			if (!helpFile.exists()) {
 				System.out.println("Unable to find help file "+absoluteHelpPath);

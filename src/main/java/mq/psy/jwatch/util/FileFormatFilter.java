@@ -16,7 +16,7 @@ implements FilenameFilter {
 	}
 
 	public String getDescription() {
-		return String.valueOf(new StringBuffer(String.valueOf(format.getName())).append(" (*").append(format.getExtension()).append(")"));
+		return format.getName() + " (*" + format.getExtension() + ")";
 	}
 
 	public boolean accept(File test) {

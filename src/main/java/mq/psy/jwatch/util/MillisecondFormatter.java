@@ -10,7 +10,7 @@ public class MillisecondFormatter {
 	 * Only values below 10 get a leading zero, so 100 hours prints as "100".
 	 */
 	private static String zeroPadded(long l) {
-		return String.valueOf(( l < 10 )? "0":"").concat(String.valueOf(l));
+		return (( l < 10 )? "0":"") + l;
 	}
 	
 	public static long getHours(long milliseconds) { 
@@ -50,10 +50,9 @@ public class MillisecondFormatter {
 	 * For example, 3723450 ms gives "01:02:03:45". Hours do not wrap at 24.
 	 */
 	public static String getTimeString(long ms) {
-		return String.valueOf(new StringBuffer(String.valueOf(getHoursString(ms))).append(":")
-							   .append(getMinutesString(ms))
-							.append(":").append(getSecondsString(ms))
-							.append(":").append(getHundredthsString(ms)));
+		return getHoursString(ms) + ":" + getMinutesString(ms)
+							+ ":" + getSecondsString(ms)
+							+ ":" + getHundredthsString(ms);
 	}
 	
 }

@@ -106,7 +106,7 @@ extends Thread {
 	}
 	
 	private static String zeroPadded(long l) {
-		return String.valueOf(( l < 10 )? "0":"").concat(String.valueOf(l));
+		return (( l < 10 )? "0":"") + l;
 	}
 
 	public static long getHours(long milliseconds) { 
