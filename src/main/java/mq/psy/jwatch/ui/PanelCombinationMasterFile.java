@@ -154,9 +154,9 @@ public class PanelCombinationMasterFile
         // This is never set to false, so validation always passes.
         boolean result = true;
         if(!cmf.getFocalMasterFile().exists()) {
-            String message = String.valueOf(new StringBuffer("Unable to find related focal master:\n")
-                .append(cmf.getFocalMasterFile().getCurrentAbsolutePath())
-                .append("\nYou may view but cannot edit."));
+            String message = "Unable to find related focal master:\n"
+                + cmf.getFocalMasterFile().getCurrentAbsolutePath()
+                + "\nYou may view but cannot edit.";
             String title = "Opening Combinations Master File";
             JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
         }

@@ -380,10 +380,9 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
         CombinationsMasterFile cmf = getCMF(cmfPath);
 
         if (!cmf.exists()) {
-            error.add((new StringBuffer())
-                    .append("Combinations master file ")
-                    .append(cmfPath)
-                    .append(" does not exist or could not be loaded.").toString());
+            error.add("Combinations master file "
+                    + cmfPath
+                    + " does not exist or could not be loaded.");
             combinationMasterFileEF.requestFocus();
         }
 
@@ -466,7 +465,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
         content = "The following problems have been detected:";
 
         for (Iterator i = error.iterator(); i.hasNext();) {
-            content = (new StringBuffer(String.valueOf(content))).append("\n").append((String) i.next()).toString();
+            content = content + "\n" + i.next();
         }
 
         text.setText(content);
@@ -493,7 +492,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
             } else if (errCount == 1) {
                 message.append("One error and ");
             } else {
-                message.append((new StringBuffer()).append(String.valueOf(errCount)).append(" ").append("errors and ").toString());
+                message.append(errCount + " errors and ");
             }
 
             if (warnCount == 0) {
@@ -501,7 +500,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
             } else if (warnCount == 1) {
                 message.append("one warning ");
             } else {
-                message.append((new StringBuffer()).append(String.valueOf(warnCount)).append(" ").append("warnings ").toString());
+                message.append(warnCount + " warnings ");
             }
         }
 
@@ -565,10 +564,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
                         finish = true;
                     }
                 } else {
-                    error.add((new StringBuffer())
-                            .append(path)
-                            .append(" does not exist.")
-                            .toString());
+                    error.add(path + " does not exist.");
                 }
             }
         } else {
@@ -587,10 +583,9 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
                         result.add(files[i]);
                     }
                 } else {
-                    error.add((new StringBuffer())
-                            .append(datPath)
-                            .append(" does not contain any focal data ")
-                            .append("files.").toString());
+                    error.add(datPath
+                            + " does not contain any focal data "
+                            + "files.");
                     focalDataFileEF.requestFocus();
                 }
             } else {
@@ -602,10 +597,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
                 if (isDatFile(datFile)) {
                     result.add(datFile);
                 } else {
-                    error.add((new StringBuffer())
-                            .append(datPath)
-                            .append(" does not exist.")
-                            .toString());
+                    error.add(datPath + " does not exist.");
                     focalDataFileEF.requestFocus();
                 }
             }
@@ -631,7 +623,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
         ArrayList files = new ArrayList();
 
         for (int i = 0; i < names.length; i++) {
-            f = new File((new StringBuffer()).append(directory).append(File.separator).append(names[i]).toString());
+            f = new File(directory + File.separator + names[i]);
 
 			if (((filter == null) || filter.accept(f))
                     && isDatFile(f)) {
@@ -705,7 +697,7 @@ public class PanelCombineKeyCode extends PanelProcessor implements ProgressListe
 
             // No line break after the last line
             if (i != (log.getLogLines().size() - 1)) {
-                text = (new StringBuffer(String.valueOf(text))).append(logLine).append("\n").toString();
+                text = text + logLine + "\n";
             } else {
                 text = text + String.valueOf(logLine);
             }

@@ -107,7 +107,7 @@ public class PanelEditRow extends TabletPanel {
 
         // Index of the table's last row. With 5 rows it is 4; with an empty table it is -1.
         int eofRow = table.getModel().getRowCount() - 1;
-        System.out.println("eofRow: ".concat(String.valueOf(eofRow)));
+        System.out.println("eofRow: " + eofRow);
 
         // Commits any cell still being edited before rows move, so the pending value is not
         // written to a shifted row.
@@ -144,13 +144,13 @@ public class PanelEditRow extends TabletPanel {
 				insertPosition = table.getSelectedRows()[table.getSelectedRows().length-1]+1;
 				// With 5 rows (eofRow 4) and row 3 as the lowest selected row, 3+1 = 4 inserts
 				// just above the last row, below row 3.
-				System.out.println("Bottom selected row: ".concat(String.valueOf(insertPosition)));
+				System.out.println("Bottom selected row: " + insertPosition);
 				break;
 			default:
 				insertPosition = eofRow;
 		}
-        System.out.println(new StringBuffer("InsertRows: ").append(insertRows)
-                .append(" at InsertPosition: ").append(insertPosition));
+        System.out.println("InsertRows: " + insertRows
+                + " at InsertPosition: " + insertPosition);
         // generate code entries here to insert
         FocalDataFile fda = (FocalDataFile)getSubject();
         CodeEntryLog log = fda.getLog();

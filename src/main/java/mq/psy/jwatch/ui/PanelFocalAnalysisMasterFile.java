@@ -106,7 +106,7 @@ public class PanelFocalAnalysisMasterFile extends JWatchTabletRootPanel {
     // get summary text
     String text = subject.getSummaryText();
     // construct summary title
-    String title = "Summary of ".concat(String.valueOf(subject.getCurrentBaseName()));
+    String title = "Summary of " + subject.getCurrentBaseName();
     // if first time, create frame and contents
     if (summaryFrame == null) {
       // The summary window is built only once and then reused. Later calls just replace its text
